@@ -1,0 +1,101 @@
+package com.quaneren.action;
+
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.UninstallerProxy;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class RebootNT4en extends CustomCodeAction implements ActionListener {
+
+  public Button Button_Reboot_Now;
+  public Button Button_Reboot_Later;
+
+  public Frame myFrame;
+
+  public String mark = "<no execution -->RebootNT4en>";
+
+  public RebootNT4en() {
+  }
+
+  /**
+   * Only the two buttons register this listener, so the source is a Button; other sources match
+   * neither branch.
+   */
+  public void actionPerformed(ActionEvent ae) {
+    Button myObjectEvt = (Button) ae.getSource();
+    if (myObjectEvt==Button_Reboot_Now) {
+      // exec splits on spaces, passing the three flags to ntreboot.exe as separate arguments.
+      String Command0 = "ntreboot.exe /L /R /Y" ;
+      try {
+         // Errors from the reboot command are swallowed, and the frame hides whether or not the
+         // reboot started.
+         Process process0 = Runtime.getRuntime().exec(Command0);
+                         process0.waitFor();
+      } catch(Exception e) {}
+      myFrame.setVisible(false);
+    }
+    if (myObjectEvt==Button_Reboot_Later) {
+      myFrame.setVisible(false);
+    }
+  }
+
+  public String getInstallStatusMessage() {
+    return mark ;
+  }
+  /**
+   * Call after pack, since the size is 0x0 before. Example: screen 800x600, frame 300x100 gives
+   * (250,250).
+   */
+  public Point getScreenCenterLocation(Component c){
+	Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+	Dimension cDim = c.getSize();
+	return new Point((screen.width - cDim.width)/2,(screen.height - cDim.height)/2);
+	}
+
+  public String getUninstallStatusMessage() {
+    return mark ;
+  }
+
+  public void install(InstallerProxy ip) {
+		String title = "Reboot Now ?";
+    // the installer variables are read, but the fixed texts are shown
+    ip.getVariable("SAMPLE_ACTION_TITLE");
+        String msg = "RemoteCOM installation needs to reboot your system.";
+        ip.getVariable("SAMPLE_ACTION_MESSAGE");
+   Label l = new Label(msg);
+
+     Button_Reboot_Now  = new Button("Reboot Now");
+         Button_Reboot_Now.addActionListener(this);
+     Button_Reboot_Later  = new Button("Reboot Later");
+         Button_Reboot_Later.addActionListener(this);
+
+			myFrame=new Frame(title);
+				myFrame.setLayout(new FlowLayout());
+				myFrame.add(l);
+				// FlowLayout keeps add order, so Reboot Later sits left of Reboot Now.
+				myFrame.add(Button_Reboot_Later);
+				myFrame.add(Button_Reboot_Now);
+				myFrame.pack();
+				myFrame.setLocation(getScreenCenterLocation(myFrame));
+                        myFrame.setBackground(Color.lightGray);
+                        l.setBackground(Color.lightGray);
+				myFrame.show();
+
+              // show does not block for a Frame, so mark turns ok before the user picks a button.
+              mark = "<execution ok -->RebootNT4en>";
+  }
+
+  public void uninstall(UninstallerProxy up) {
+  }
+}

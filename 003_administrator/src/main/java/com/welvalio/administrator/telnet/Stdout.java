@@ -1,0 +1,26 @@
+package com.welvalio.administrator.telnet;
+
+
+public class Stdout
+{
+
+
+	/**
+	 * Errors while starting the log are printed here, never thrown to the caller.
+	 */
+	public static void startLog (String output_param)
+    {
+    	try {
+    		SaveOutput.start (output_param);
+    	}
+    	catch (Exception eluserid)
+    	{
+    		eluserid.printStackTrace();
+    	}
+    }
+
+    public static void stopLog ()
+    {
+    		SaveOutput.stop ();
+    }
+}
