@@ -166,6 +166,11 @@ public class PictureAdministrator extends Component
 	public static String   OEM_TFTP_DIRECTORY     = "transfer";
 	public static String   OEM_LINUX_TFTP_IP = "";
 	/**
+	 * Where the explorer sends its discovery request. The limited broadcast reaches every device
+	 * of the local segment.
+	 */
+	public static String   OEM_EXPLORER_IP = "255.255.255.255";
+	/**
 	 * Resolves at class load to the platform form, e.g. ".\transfer\" on Windows.
 	 */
 	public static String   OEM_LINUX_UPDATE_PATH     = "."+System.getProperty("file.separator")+"transfer"+System.getProperty("file.separator");
@@ -509,6 +514,10 @@ public class PictureAdministrator extends Component
 					if (sValue.equals("false")) OEM_EXPLORER = false;
 					else OEM_EXPLORER = true;
 				}
+				else if (sLowCaseKey.equals("oem_explorer_ip"))
+				{
+					OEM_EXPLORER_IP = sValue;
+				}
 				else if (sLowCaseKey.equals("oem_version_digi"))
 				{
 					sValue = sValue.toLowerCase();
@@ -641,6 +650,7 @@ public class PictureAdministrator extends Component
 		properties.put(new String("oem_start_xarp"), new String(OEM_START_XARP?"TRUE":"FALSE"));
 		properties.put(new String("oem_tftp"), new String(OEM_TFTP?"TRUE":"FALSE"));
 		properties.put(new String("oem_explorer"), new String(OEM_EXPLORER?"TRUE":"FALSE"));
+		properties.put(new String("oem_explorer_ip"), new String(OEM_EXPLORER_IP));
 		properties.put(new String("oem_version_digi"), new String(OEM_VERSION_DIGI?"TRUE":"FALSE"));
 
 		String path  = System.getProperty("user.dir");

@@ -467,6 +467,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                     rcomService.addInternalFrameListener(this);
                     // The service frame is kept on the desktop but iconified. Restoring it
                     // triggers a refresh through internalFrameDeiconified.
+                    // Internal frames start hidden: shown first, so that its icon is on the desktop.
+                    rcomService.show();
                     rcomService.setIcon(true);
                 } catch (com.welvalio.administrator.remotecom.RemoteComException excep) {
                     Administrator.debug(new StringBuffer("GUIFrame Service : ").append(excep).append(" ===>").append(excep.getErrorCode()).append("\n").append(excep.getErrorCodeMsg()).toString());
@@ -969,6 +971,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     void configItem_actionPerformed(ActionEvent event) {
         if (config == null) {
             config = new GuiConfigurationFrame(this);
+            config.setHelpAtStarting(param.getHelp_At_Starting());
             mainPanel.add(config, DOCLAYER);
             javax.swing.DesktopManager tmp;
             tmp = mainPanel.getDesktopManager();
@@ -2143,30 +2146,25 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         /**
          * Holds the frame so that only its own closing event triggers shutdown.
          */
-        final GuiFrame gui;
+        final GuiFrame frame;
 
         SymWindow(GuiFrame adaptee) {
-            gui = adaptee;
+            frame = adaptee;
         }
 
         public void windowClosing(WindowEvent event) {
             Object object = event.getSource();
-            if (object == gui) {
-                gui.GuiFrame_WindowClosing(event);
+            if (object == frame) {
+                frame.GuiFrame_WindowClosing(event);
             }
         }
 
         /**
-         * The splash is hidden through invokeLater, so the main frame has been painted before the
-         * splash goes away.
+         * The start-up runnable (splash hidden, then the services asked for started) runs through
+         * invokeLater, so the main frame has been painted before the splash goes away.
          */
         public void windowOpened(java.awt.event.WindowEvent e) {
-            SwingUtilities.invokeLater(new Runnable() {
-
-                public void run() {
-                    gui.hideSplash();
-                }
-            });
+            SwingUtilities.invokeLater(new StartupRunnable(this));
         }
     }
 

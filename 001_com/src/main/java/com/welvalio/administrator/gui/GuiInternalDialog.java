@@ -66,6 +66,9 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
 
     Object[] tableValue;
 
+    /** Set by OK only: Cancel and the close button give null. */
+    boolean confirmed = false;
+
     boolean fComponentsAdjusted = false;
 
     JPanel iconPane = new JPanel();
@@ -184,14 +187,14 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         this();
 
         setTitle(title);
-        // tableValue must be non-null with at least one element. initCombo selects index 0, which
-        // an empty array cannot provide.
-        setTabValue(tableValue);
+        // A null tableValue asks for free text: the combo is then empty and editable.
+        if(tableValue != null)
+            setTabValue(tableValue);
         setMsg(msg);
         setInfoIcon(infoIcon);
         setFrameIcon(frameIcon);
 
-        if(flag == GUI_INPUT_EDITABLE)
+        if(flag == GUI_INPUT_EDITABLE || tableValue == null)
             this.dataComboBox.setEditable(true);
         else
             this.dataComboBox.setEditable(false);
@@ -222,10 +225,10 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
 
     public void cancelAction()
     {
-        // Cancel leaves the combo selection as it is. showInputDialog therefore returns the
-        // current selection after Cancel as well as after OK.
-        stopModalFrame();
+        // confirmed stays false, so showInputDialog returns null. The frame is hidden before the
+        // waiter is woken, or a waiter off the event thread would wait again.
         this.dispose();
+        stopModalFrame();
     }
 
     void cancelButton_actionPerformed(java.awt.event.ActionEvent event)
@@ -254,6 +257,9 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
 
     public Object getObjectSelected()
     {
+        // An editable combo holds the typed text in its editor until it is committed.
+        if(this.dataComboBox.isEditable())
+            return this.dataComboBox.getEditor().getItem();
         return this.dataComboBox.getSelectedItem();
     }
 
@@ -266,7 +272,8 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         {
             this.dataComboBox.addItem(tableValue[i]);
         }
-        this.dataComboBox.setSelectedIndex(0);
+        if(len > 0)
+            this.dataComboBox.setSelectedIndex(0);
     }
 
     private boolean isValidData() 
@@ -296,8 +303,9 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         {
             // The wait cursor lasts only across ending the modal wait and disposing.
             this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            stopModalFrame();
+            confirmed = true;
             this.dispose();
+            stopModalFrame();
             this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
         else 
@@ -349,7 +357,7 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         super.setVisible(b);
     }
 
-    public static Object showInputDialog(JComponent parentComponent, String title, 
+    public static Object showInputDialog(Component parentComponent, String title, 
             String message, Object[] choosableValues, int flag, Icon icon, Icon frameIcon)
     {
         GuiInternalDialog visual = new GuiInternalDialog(title, message, choosableValues, flag, icon, frameIcon);
@@ -360,7 +368,7 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         // Cancel.
         visual.startModalFrame();
 
-        Object selection = visual.getObjectSelected();
+        Object selection = visual.confirmed ? visual.getObjectSelected() : null;
         // The String cast means selections of other types throw before the dialog is closed.
         Administrator.debug("Choix : >"+ (String) selection + "<");
 

@@ -286,7 +286,7 @@ public class GuiUtility {
         ImageIcon titleIcon = new ImageIcon(loadImage(PictureAdministrator.GUIFRAME_MAIN_ICON));
         ImageIcon messageIcon = new ImageIcon(loadImage("picture/questions.gif"));
         Administrator.debug("guiutility");
-        return  GuiInternalInputDialog.showInputDialog(parent, title,message,
+        return  GuiInternalDialog.showInputDialog(parent, title,message,
                                                       selectionValues, editable ? 0 : 1,
                                                       messageIcon, titleIcon
                );

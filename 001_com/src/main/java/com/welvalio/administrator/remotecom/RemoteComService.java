@@ -475,6 +475,14 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
     //////////////////////////////
 
     public void refresh() throws RemoteComException {
+        refresh(true);
+    }
+
+    /**
+     * The same work as refresh(); the flag says whether the status is printed (the 5-second
+     * poll of the main window passes false).
+     */
+    public void refresh(boolean print) throws RemoteComException {
         int ret;
         
         // Any nonzero return throws before the buttons are touched, so they keep their previous
@@ -491,6 +499,7 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
             startButton.setEnabled(false);
             stopButton.setEnabled(true);
         }
+        if (print)
         System.out.println(new StringBuffer("RcomServiceGetStat : \n    status =")
            .append(status)
            .append("\n    driverstatus =")

@@ -329,9 +329,10 @@ public class TftpReadConnection
 					rpack.setPort( this.remoteport );
 				}
 			}
-			if ( rblock != gblock )
+			/* Block numbers are 16-bit: they go round to 0 after 65535. */
+			if ( rblock != ( gblock & 0xffff ) )
 			{
-				if ( rblock != lblock )
+				if ( rblock != ( lblock & 0xffff ) )
 				{
 					if ( debug > 0 )
 						Administrator.debug("Received Incorrect Block Num: "+rblock);
@@ -382,7 +383,8 @@ public class TftpReadConnection
 				cont = sendACK( rpack );
 				if ( !cmode )
 				{
-					if ( rblock != 0 )
+					/* Only the first step (the ACK of the WRQ) has no data: a DATA block numbered 0 after 65535 has. */
+					if ( lblock > 0 )
 					{
 						if ( debug > 0 )
 							if ( debug > 0 )

@@ -51,6 +51,8 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 	/** The internal frame object. */
 	TftpTransfertWindow win = null;
 	int localLen = 0;
+	/** Set by an error event, so that the end of a failed transfer does not show it complete. */
+	boolean failed = false;
 	/**
  * The Constructor for an object of type TFTPServerConnection with a transfer type of file IO.
  * @param cia	The InetAddress of the remote host that the connection is for.
@@ -281,6 +283,7 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 		switch ( tev.getID() )
 		{
 			case 4:
+				failed = true;
 				win.setFailure( tev.getArg() );
 				break;
 			case 2:
@@ -313,7 +316,8 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 				}
 				break;
 			case 3:
-				win.setComplete();
+				if ( !failed )
+					win.setComplete();
 				break;
 		}
 	}

@@ -144,6 +144,8 @@ public class TftpTransfertWindow extends JInternalFrame
 		/* Set the complete string, and change pack the frame. */
 		progress.setValue( progress.getMaximum() );
 		status.setText( new String( "'" + filename + "': " + "complete" ) );
+		/* Off the event thread setText invalidates the label only later, and pack would keep the old width. */
+		status.invalidate();
 		pack();
 		this.setDefaultCloseOperation( DISPOSE_ON_CLOSE );
 	}

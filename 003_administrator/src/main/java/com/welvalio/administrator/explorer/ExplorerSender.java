@@ -1,5 +1,7 @@
 package com.welvalio.administrator.explorer;
 
+import com.welvalio.administrator.PictureAdministrator;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -31,16 +33,15 @@ public class ExplorerSender {
     return new String(new StringBuffer(MAGIC_ID).append(" ").append(XCELLD_VERSION).append(" ").append(opcode).append("\n").toString());
   }
 
-  // Broadcasts the request to every host on the local network.
+  // Sends the request to PictureAdministrator.OEM_EXPLORER_IP, by default a broadcast to every
+  // host on the local network.
   private void sendRequestToXcell(String opcode,String msg) {
     String header = new String(makeHeader(opcode));
     // The body follows the header and ends with a newline. An empty msg sends the header plus
     // "\n".
     byte data[] = new StringBuffer(header).append(msg).append("\n").toString().getBytes();
     try {
-      // The limited broadcast address reaches only the local segment, since routers do not forward
-      // it.
-      InetAddress IA = InetAddress.getByName("255.255.255.255");
+      InetAddress IA = InetAddress.getByName(PictureAdministrator.OEM_EXPLORER_IP);
       DatagramSocket socket = new DatagramSocket();
       DatagramPacket packet = new DatagramPacket(data,data.length,IA,REQUEST_PORT);
       socket.send(packet);

@@ -24,7 +24,7 @@ public class ExplorerServer extends Thread {
   static byte[] buffer = new byte[MAXBUFFERLENGTH];
   static byte[] nullBuffer = new byte[buffer.length];
   
-  DatagramSocket socket = null;
+  protected DatagramSocket socket = null;
   DatagramPacket packet = null;
 
   public ExplorerServer() throws SocketException {
@@ -46,8 +46,9 @@ public class ExplorerServer extends Thread {
   }
   
   public synchronized void run() {
-  	// The loop never ends. An IOException is printed and listening continues.
-  	while(true) {
+  	// The loop ends once the socket is closed. Any other IOException is printed and listening
+  	// continues.
+  	while(!socket.isClosed()) {
     	try {
       	//Reads byte buffer from packet and creates a string with it
 	  		socket.receive(packet);
@@ -55,19 +56,27 @@ public class ExplorerServer extends Thread {
       	// The string is built from the whole backing array, not just the received length, so the
       	// array is zeroed after each use to keep earlier packets out of later strings.
       	String s = new String(packet.getData());
-		  	// Each registered listener gets the same string. A null field means that listener is
-		  	// unregistered.
-		  	if (explorer != null)
-		  	  explorer.addHost(s);
-		  	if (gui != null)
-		  	  gui.getNumberOfPort(s);
+		  	handle(s);
       	//Reset byte buffer
 	  		Arrays.fill(nullBuffer, (byte) 0);
 	  		packet.setData(nullBuffer);
       } catch (IOException ioe) {
-      	System.err.println(ioe);
+      	if (!socket.isClosed())
+      	  System.err.println(ioe);
       }
     }
+  }
+  
+  /**
+   * Hands one answer to the listeners; runs on this thread. Subclasses replace the two slots.
+   */
+  protected void handle(String s) {
+  	// Each registered listener gets the same string. A null field means that listener is
+  	// unregistered.
+  	if (explorer != null)
+  	  explorer.addHost(s);
+  	if (gui != null)
+  	  gui.getNumberOfPort(s);
   }
   
   public void unregisterExplorer() {

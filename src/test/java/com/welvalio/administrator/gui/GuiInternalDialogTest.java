@@ -1,0 +1,82 @@
+package com.welvalio.administrator.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The program's input dialog, as GuiUtility shows it from the event thread.
+ */
+public class GuiInternalDialogTest
+{
+    static JDesktopPane desktop = new JDesktopPane();
+
+    @BeforeClass
+    public static void show() throws Exception
+    {
+        SwingUtilities.invokeAndWait( new Runnable()
+        {
+            public void run()
+            {
+                JFrame frame = new JFrame();
+                frame.setContentPane( desktop );
+                frame.setSize( 600, 400 );
+                frame.setVisible( true );
+            }
+        } );
+    }
+
+    /** Opens a free-text dialog, types text when it is given, presses OK or Cancel. */
+    static Object answer( final String typed, final boolean ok ) throws Exception
+    {
+        final AtomicReference<Object> result = new AtomicReference<Object>( "unset" );
+        final CountDownLatch done = new CountDownLatch( 1 );
+        SwingUtilities.invokeLater( new Runnable()
+        {
+            public void run()
+            {
+                result.set( GuiUtility.showInternalInputDialog( desktop, "Address", "Title", JOptionPane.QUESTION_MESSAGE ) );
+                done.countDown();
+            }
+        } );
+        GuiInternalDialog dialog = null;
+        while ( dialog == null )
+        {
+            Thread.sleep( 50 );
+            for ( JInternalFrame f : desktop.getAllFrames() )
+                if ( f instanceof GuiInternalDialog && f.isVisible() )
+                    dialog = (GuiInternalDialog) f;
+        }
+        final GuiInternalDialog shown = dialog;
+        SwingUtilities.invokeAndWait( new Runnable()
+        {
+            public void run()
+            {
+                if ( typed != null )
+                    shown.dataComboBox.getEditor().setItem( typed );
+                (ok ? shown.okButton : shown.cancelButton).doClick();
+            }
+        } );
+        done.await( 10, TimeUnit.SECONDS );
+        return result.get();
+    }
+
+    @Test
+    public void cancelGivesNullAndOkGivesTheTypedText() throws Exception
+    {
+        assertNull( answer( "127.0.0.5", false ) );
+        assertEquals( "127.0.0.5", answer( "127.0.0.5", true ) );
+    }
+}
