@@ -4,13 +4,13 @@
  * with a "set-info" answer, and "get-extended-info" for a device's MAC with that device's
  * "set-extended-info" answer, each sent to the requester's address on UDP 1667.
  *
- *   java -cp <classes> device.LanDevice NAME,MAC,IP,TYPE,VERSION,PORTS ...
- *   e.g. device.LanDevice xc1,00:40:9d:00:00:01,127.0.0.2,4100,2.1,16 xc2,00:40:9d:00:00:02,127.0.0.3,3100,1.9,32
+ *   java -cp <classes> device.LanDevice NAME,MAC,IP,TYPE,VERSION,PORTS[,FLASH] ...
+ *   e.g. device.LanDevice xc1,00:40:9d:00:00:01,127.0.0.2,4100,2.1,16,4194304 xc2,00:40:9d:00:00:02,127.0.0.3,3100,1.9,32
  *
  * Each device binds UDP 1666 on its own address (127.0.0.2, 127.0.0.3, ..., never 127.0.0.1) and
  * answers from it. Loopback has no broadcast, so 127.0.0.1:1666 stands for the segment: a request
  * sent there (the program's oem_explorer_ip set to 127.0.0.1) reaches every device, as a broadcast
- * would. Other parts of a device (telnet) take the same Device objects.
+ * would. Other parts of a device (telnet, DeviceTelnet) take the same Device objects.
  */
 package device;
 
@@ -43,6 +43,10 @@ public class LanDevice extends Thread
         public final String version;
         public final int ports;
         /**
+         * Bytes of flash memory, FLASH of the spec (2097152 when it is left out).
+         */
+        public final int flash;
+        /**
          * Six pool numbers (min, max, socket, timeout, thread, connect): the program reads and
          * drops them, so the stand-in keeps them at 0.
          */
@@ -50,19 +54,20 @@ public class LanDevice extends Thread
         DatagramSocket socket;
 
         /**
-         * spec is NAME,MAC,IP,TYPE,VERSION,PORTS.
+         * spec is NAME,MAC,IP,TYPE,VERSION,PORTS[,FLASH].
          */
         public Device(String spec)
         {
             StringTokenizer st = new StringTokenizer(spec, ",");
-            if (st.countTokens() != 6)
-                throw new IllegalArgumentException("NAME,MAC,IP,TYPE,VERSION,PORTS expected: " + spec);
+            if (st.countTokens() != 6 && st.countTokens() != 7)
+                throw new IllegalArgumentException("NAME,MAC,IP,TYPE,VERSION,PORTS[,FLASH] expected: " + spec);
             name = st.nextToken();
             mac = st.nextToken();
             ip = st.nextToken();
             type = st.nextToken();
             version = st.nextToken();
             ports = Integer.parseInt(st.nextToken());
+            flash = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 2097152;
         }
 
         /**
@@ -156,7 +161,8 @@ public class LanDevice extends Thread
         for (int i = 0; i < args.length; i++)
             devices[i] = new Device(args[i]);
         start(devices);
-        System.out.println(devices.length + " device(s) answering on UDP " + REQUEST_PORT);
+        DeviceTelnet.start(devices);
+        System.out.println(devices.length + " device(s) answering on UDP " + REQUEST_PORT + " and TCP " + DeviceTelnet.PORT);
         // The listeners are daemons: the stand-in runs until it is killed.
         Thread.sleep(Long.MAX_VALUE);
     }

@@ -198,9 +198,11 @@ public class Administrator
     private static void setParameter( String aM, String aParam )
     {
         debug( "Paramerer <" + aM + " = " + aParam + ">" );
-        // Options and values are both lower-cased, so a -readconfig file name or a -tftp address
-        // is lower-cased too. aParam must be non-null; callers pass "" when there is no value.
+        // Options and values are both lower-cased; the -readconfig file name and the -update path
+        // keep their case (aValue), as file names differ by case on Linux. aParam must be
+        // non-null; callers pass "" when there is no value.
         aM = aM.toLowerCase();
+        String aValue = aParam;
         aParam = aParam.toLowerCase();
         if ( aM.equalsIgnoreCase( "-debug" ) )
         {
@@ -278,7 +280,7 @@ public class Administrator
         {
             if ( (aParam != null) && (aParam.length() > 1) )
             {
-                PictureAdministrator.readConfiguration( aParam );
+                PictureAdministrator.readConfiguration( aValue );
             }
             else
             {
@@ -290,7 +292,7 @@ public class Administrator
             PictureAdministrator.OEM_UPDATE = true;
             if ( (aParam != null) && (aParam.length() > 1) )
             {
-                PictureAdministrator.OEM_LINUX_UPDATE_PATH = aParam;
+                PictureAdministrator.OEM_LINUX_UPDATE_PATH = aValue;
             }
         }
         else if ( aM.equals( "-remotecom9x" ) )
@@ -414,7 +416,7 @@ public class Administrator
                     i++;
                     if ( i < max )
                     {
-                        myParm = args[ i ].toLowerCase();
+                        myParm = args[ i ];
                         if ( !myParm.startsWith( "-" ) )
                         {
                             setParameter( myM, myParm );

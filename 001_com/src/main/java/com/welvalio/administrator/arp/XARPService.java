@@ -797,10 +797,10 @@ PopupMenuListener
         this.validate();
         this.arpTable.addMouseListener(new MouseAdapter() {
             public void mousePressed(final MouseEvent e) {
-                // A single press with any button except the middle one opens the popup. The second
-                // press of a left double click has a click count of 2 and starts editing the IP
-                // instead.
-                if (!e.isPopupTrigger() && e.getClickCount() == 1 && e.getButton() != 2) {
+                // A single press of the right button opens the popup. The left button is left to
+                // selection, so the second press of a left double click reaches the table (a popup
+                // shown at the first press would cover it) and starts editing the IP.
+                if (e.getClickCount() == 1 && e.getButton() == 3) {
                     XARPService.this.arpPopup.show((Component)e.getSource(), e.getX(), e.getY());
                     XARPService.this.arpPopup.addPopupMenuListener(XARPService.this);
                     return;

@@ -262,6 +262,8 @@ public class GuiConfigurationFrame extends JInternalFrame
     public void setHelpAtStarting(boolean state)
     {
         this.helpCheck.setSelected(state);
+        // The value shown is the saved one, so there is nothing to apply yet.
+        this.applyButton.setEnabled(false);
     }
 
     public void setVisible(boolean b)

@@ -683,18 +683,13 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         msg.add(addFlowComponent(new JLabel(javaVendor, JLabel.CENTER)));
         msg.add(addFlowComponent(new JLabel(javaPath, JLabel.CENTER)));
         msg.add(addFlowComponent(new JLabel("", JLabel.CENTER)));
-        // Five rows are reserved, one per RemoteCom and DLL version label; the info button toggles
-        // the panel's visibility.
+        // Five rows are reserved, one per RemoteCom and DLL version label; the info button shows
+        // the panel in an internal dialog.
         final JPanel msgrcom = new JPanel(new java.awt.GridLayout(5, 1, 5, 5));
         JButton infobutton = new JButton();
         infobutton.setText(guiFrameBundle.getString("About_info_Button_text"));
         infobutton.setToolTipText(guiFrameBundle.getString("About_info_Button_Tooltip"));
-        infobutton.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent event) {
-                msgrcom.setVisible(!msgrcom.isVisible());
-            }
-        });
+        infobutton.addActionListener(new AboutActionListener(msgrcom));
 
         if (System.getProperty("os.name").startsWith("Windows")) {
             msgrcom.add(new JLabel("RemoteCom " + version, JLabel.CENTER));
@@ -879,7 +874,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                     guiFrameBundle.getString("RARP_service"), JOptionPane.DEFAULT_OPTION,
                     JOptionPane.INFORMATION_MESSAGE);
             setRARPMenu();
-            if ((arpservice != null) && arpservice.isVisible()) {
+            if (arpservice != null) {
                 arpservice.refresh();
             }
         } catch (RemoteComException excep) {
@@ -904,7 +899,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                     guiFrameBundle.getString("RARP_service"), JOptionPane.DEFAULT_OPTION,
                     JOptionPane.INFORMATION_MESSAGE);
             setRARPMenu();
-            if ((arpservice != null) && arpservice.isVisible()) {
+            if (arpservice != null) {
                 arpservice.refresh();
             }
         } catch (RemoteComException excep) {
@@ -957,7 +952,9 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         }
         try {
             param.writeParameter();
-            Administrator.xcellreceiver.xcellNetStop();
+            if (Administrator.xcellreceiver != null) {
+                Administrator.xcellreceiver.xcellNetStop();
+            }
         } catch (Exception e) {
             System.exit(1);
         }

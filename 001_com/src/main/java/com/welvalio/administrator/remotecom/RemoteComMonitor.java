@@ -582,6 +582,15 @@ public class RemoteComMonitor extends JInternalFrame
         catch (PropertyVetoException ex) {}
     }
 
+    /**
+     * The close box ends the monitoring as the Close button does. Swing's close box only disposes
+     * the frame, without setClosed, which would leave the engine reading the COM's traffic.
+     */
+    public void doDefaultCloseAction()
+    {
+        closeButton_actionPerformed(null);
+    }
+
     synchronized void compareTime() {
 
         // lastTime is reset on every call, not only after a write. The 1000 ms test therefore

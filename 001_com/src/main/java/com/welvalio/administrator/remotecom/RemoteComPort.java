@@ -1155,6 +1155,7 @@ public class RemoteComPort extends JInternalFrame {
   
   void poolComboBox_itemStateChanged(java.awt.event.ItemEvent event)
   {
+    if (event.getStateChange() == java.awt.event.ItemEvent.SELECTED)
     poolComboBox_itemStateChanged_Interaction1(event);
   }
   
@@ -1235,7 +1236,7 @@ public class RemoteComPort extends JInternalFrame {
       setLocation(50,50);
       if (PictureAdministrator.OEM_CRYPT)
       {
-        if (isCOMCryptSupported())
+        if (! isCOMCryptSupported())
         {
           setEnabledCrypto(true);
         }

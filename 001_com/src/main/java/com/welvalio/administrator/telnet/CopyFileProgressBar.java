@@ -288,6 +288,7 @@ public class CopyFileProgressBar extends javax.swing.JInternalFrame {
 						jpSouthLine3.remove(jb_Yes);
 						jpSouthLine3.remove(jb_No);
 						jpSouthLine3.add(jb_Close);
+						jpSouthLine3.revalidate();
 						jb_Close.requestFocus();
 						setVisible(true);
 						this.show();

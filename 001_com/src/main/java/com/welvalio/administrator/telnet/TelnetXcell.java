@@ -1218,7 +1218,7 @@ public void telnetPerformed(TelnetEvent e)
 public void ticTacToe(int mark, boolean init)
 {
 	if (init)
-		markTicTacToe = 0;
+		mark = 0;
 	switch (mark)
 	{
 		case 0:

@@ -31,6 +31,8 @@ public class Tftpd implements Runnable
 	DatagramSocket socket = null;
 	/** Set by stopProcessing(); a run() not yet started then binds nothing. */
 	volatile boolean stopped = false;
+	/** The thread in run(); the socket is only freed once it has left receive(). */
+	Thread runner = null;
 	/** The debugging level given to the connections. */
 	int debug = 0;
 
@@ -52,6 +54,7 @@ public class Tftpd implements Runnable
 		{
 			if ( stopped )
 				return;
+			runner = Thread.currentThread();
 			try
 			{
 				socket = new DatagramSocket( TFTP_PORT );
@@ -147,5 +150,17 @@ public class Tftpd implements Runnable
 		stopped = true;
 		if ( socket != null )
 			socket.close();
+		// A socket closed while another thread waits in receive() is freed when that thread
+		// leaves it.
+		if ( runner != null && runner != Thread.currentThread() )
+		{
+			try
+			{
+				runner.join( 2000 );
+			}
+			catch ( InterruptedException e )
+			{
+			}
+		}
 	}
 }
