@@ -47,15 +47,13 @@ public class JAdministratorOptionPane extends JOptionPane
         Dimension size = desktop.getSize();
         frame.setLocation( Math.max( 0, (size.width - frame.getWidth()) / 2 ),
                            Math.max( 0, (size.height - frame.getHeight()) / 2 ) );
-        frame.setVisible( true );
-        try
+        // startModalFrame shows (and selects) the frame itself: shown earlier, an answer given
+        // before the wait begins would be shown again and waited for. On a hidden desktop it is
+        // made visible first, so that startModalFrame shows the windows around it.
+        if ( !desktop.isShowing() )
         {
-            frame.setSelected( true );
+            frame.setVisible( true );
         }
-        catch ( java.beans.PropertyVetoException e )
-        {
-        }
-        pane.selectInitialValue();
         frame.startModalFrame();
         frame.dispose();
         desktop.remove( frame );
