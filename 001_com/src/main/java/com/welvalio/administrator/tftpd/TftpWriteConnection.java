@@ -275,21 +275,33 @@ public class TftpWriteConnection
  */
 	void sendError( short ec, String es )
 	{
-		byte bstr[] = es.getBytes();
-		byte cbuf[] = new byte[5+bstr.length];
-		cbuf[1] = 5;
-		cbuf[2] = (byte)(0xff&(ec >> 8));
-		cbuf[3] = (byte)(0xff&ec);
-		System.arraycopy( bstr, 0, cbuf, 4, bstr.length );
 		try
 		{
-			sock.send( new DatagramPacket( cbuf, cbuf.length, ria, this.remoteport ) );
+			sock.send( errorPacket( ec, es, ria, this.remoteport ) );
 		}
 		catch ( IOException ioe )
 		{
 			if ( debug > 0 )
 				Administrator.debug("Error on Sending ERROR Packet: "+ioe );
 		}
+	}
+
+/**
+ * Builds an ERROR packet (opcode 5) with a given error code and string; the server sends it too.
+ * @param ec Error code
+ * @param es Error string
+ * @param a The Inet Address of the remote host.
+ * @param port The remote port.
+ */
+	static DatagramPacket errorPacket( int ec, String es, InetAddress a, int port )
+	{
+		byte bstr[] = es.getBytes();
+		byte cbuf[] = new byte[5+bstr.length];
+		cbuf[1] = 5;
+		cbuf[2] = (byte)(0xff&(ec >> 8));
+		cbuf[3] = (byte)(0xff&ec);
+		System.arraycopy( bstr, 0, cbuf, 4, bstr.length );
+		return new DatagramPacket( cbuf, cbuf.length, a, port );
 	}
 
 /**

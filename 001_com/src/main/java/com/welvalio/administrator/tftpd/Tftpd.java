@@ -132,13 +132,7 @@ public class Tftpd implements Runnable
 	void sendError( InetAddress address, int port, int code, String message )
 		throws IOException
 	{
-		byte bstr[] = message.getBytes();
-		byte cbuf[] = new byte[5+bstr.length];
-		cbuf[1] = 5;
-		cbuf[2] = (byte)(0xff&(code >> 8));
-		cbuf[3] = (byte)(0xff&code);
-		System.arraycopy( bstr, 0, cbuf, 4, bstr.length );
-		socket.send( new DatagramPacket( cbuf, cbuf.length, address, port ) );
+		socket.send( TftpWriteConnection.errorPacket( code, message, address, port ) );
 	}
 
 /**
