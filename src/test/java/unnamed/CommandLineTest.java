@@ -56,8 +56,9 @@ public class CommandLineTest
     @Test
     public void oemBewanGivesItsTitleAndHelpItem() throws Exception
     {
-        write( new File( "configuration.xml" ), "<XPROPERTIES>\n  <PROPERTY NAME=\"oem_explorer_ip\" VALUE=\"127.0.0.1\" />\n</XPROPERTIES>\n" );
-        // OEM names are compared lower-cased.
+        write( new File( "configuration.xml" ), "<XPROPERTIES>\n  <PROPERTY NAME=\"oem_explorer_ip\" VALUE=\"127.0.0.1\" />\n"
+                                                + "  <PROPERTY NAME=\"oem_msg\" VALUE=\"Dockside\" />\n</XPROPERTIES>\n" );
+        // OEM names are compared lower-cased; -oem overrides oem_msg of configuration.xml.
         Administrator.main( new String[] { "-oem", "Bewan" } );
         long end = System.currentTimeMillis() + 20000;
         while ( !(GuiFrame.frame != null && GuiFrame.frame.isShowing()) && System.currentTimeMillis() < end )

@@ -30,7 +30,7 @@ public class MainWindowTest
     public static void start() throws Exception
     {
         FileOutputStream out = new FileOutputStream( "configuration.xml" );
-        out.write( ("<XPROPERTIES>\n  <PROPERTY NAME=\"oem_explorer_ip\" VALUE=\"127.0.0.1\" />\n</XPROPERTIES>\n").getBytes( "ISO-8859-1" ) );
+        out.write( ("<XPROPERTIES>\n  <PROPERTY NAME=\"oem_explorer_ip\" VALUE=\"127.0.0.1\" />\n  <PROPERTY NAME=\"oem_msg\" VALUE=\"Dockside\" />\n</XPROPERTIES>\n").getBytes( "ISO-8859-1" ) );
         out.close();
         Administrator.main( new String[ 0 ] );
         long end = System.currentTimeMillis() + 20000;
@@ -45,8 +45,9 @@ public class MainWindowTest
     {
         JFrame frame = GuiFrame.frame;
         assertTrue( frame.isShowing() );
-        // The title also names the active internal frame ("... - Help").
-        assertTrue( frame.getTitle(), frame.getTitle().startsWith( "Sample Networks Administrator" ) );
+        // The title also names the active internal frame ("... - Help"); oem_msg of configuration.xml
+        // is taken with no option.
+        assertTrue( frame.getTitle(), frame.getTitle().startsWith( "Dockside Administrator" ) );
         JMenuBar bar = frame.getJMenuBar();
         List<String> menus = new ArrayList<String>();
         for ( int i = 0; i < bar.getMenuCount(); i++ )

@@ -183,6 +183,8 @@ public class Administrator
         File fdef = new File( com.welvalio.administrator.PictureAdministrator.ADMINISTRATOR_CONFIGURATION );
         if ( fdef.exists() )
             com.welvalio.administrator.PictureAdministrator.readConfiguration( com.welvalio.administrator.PictureAdministrator.ADMINISTRATOR_CONFIGURATION );
+        productName = com.welvalio.administrator.PictureAdministrator.OEM_MSG;
+        copyright = com.welvalio.administrator.PictureAdministrator.OEM_COPYRIGHT;
     }   // readDefaultParameter()
 
 
