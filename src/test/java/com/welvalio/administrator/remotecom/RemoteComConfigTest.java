@@ -101,6 +101,17 @@ public class RemoteComConfigTest
         assertEquals( pub.getPath(), port.publicTextField.getText() );
         assertTrue( read( pub.getPath() ).startsWith( "-----BEGIN CERTIFICATE-----" ) );
         assertTrue( read( priv.getPath() ).startsWith( "-----BEGIN PRIVATE KEY-----" ) );
+        // Paths typed into the two fields are the ones the key pair is written to.
+        pub = new File( "key/typed_pub.pem" ).getAbsoluteFile();
+        priv = new File( "key/typed_priv.pem" ).getAbsoluteFile();
+        pub.delete();
+        priv.delete();
+        port.publicTextField.setText( pub.getPath() );
+        port.privateTextField.setText( priv.getPath() );
+        later( port.generateButton );
+        idle();
+        assertEquals( 0, new ProcessBuilder( "openssl", "x509", "-noout", "-in", pub.getPath() ).inheritIO().start().waitFor() );
+        assertEquals( 0, new ProcessBuilder( "openssl", "pkey", "-noout", "-in", priv.getPath() ).inheritIO().start().waitFor() );
         later( port.cancelButton );
     }
 }

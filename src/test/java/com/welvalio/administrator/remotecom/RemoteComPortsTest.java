@@ -113,6 +113,15 @@ public class RemoteComPortsTest
         assertTrue( labels( tree, true ).contains( "IP 127.0.0.3, COM4 (Crypt.: DES 56 bits), IP 127.0.0.3 (Serial port 2), "
                                                    + "Status: not connected, COM5 (Pool : PoolA), IP 127.0.0.3 (Serial port: 1), "
                                                    + "IP 127.0.0.2 (Serial port: 3), Status: not connected, COM3 (Crypt.: DES 56 bits)," ) );
+
+        // The refresh thread (every 15 seconds) shows an edit in the tree without Refresh.
+        port = doubleClick( tree, "COM3 (Crypt.: DES 56 bits)", 3 );
+        later( port.noneRadio );
+        later( port.okButton );
+        String labels = "";
+        for ( long end = System.currentTimeMillis() + 20000; !labels.contains( ", COM3, " ) && System.currentTimeMillis() < end; Thread.sleep( 200 ) )
+            labels = labels( tree, true );
+        assertTrue( labels, labels.contains( ", COM3, " ) );
     }
 
     @Test
@@ -199,7 +208,8 @@ public class RemoteComPortsTest
         for ( Enumeration<?> e = root.preorderEnumeration(); e.hasMoreElements(); )
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-            if ( node.toString().equals( label ) )
+            // The refresh thread writes a COM-mode pool label with a space before "(Pool".
+            if ( node.toString().replace( " (Pool", "(Pool" ).equals( label.replace( " (Pool", "(Pool" ) ) )
                 return node;
         }
         throw new AssertionError( "no node " + label );

@@ -505,6 +505,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                 };
 
                 remoteComRefresh.start();
+                new RefreshThread(this).start();
                 if (com.welvalio.administrator.PictureAdministrator.OEM_CRYPT || com.welvalio.administrator.PictureAdministrator.OEM_POOL) {
                     sayTime("start rcom config");
                     rcomconfig = new com.welvalio.administrator.remotecom.RemoteComConfig();

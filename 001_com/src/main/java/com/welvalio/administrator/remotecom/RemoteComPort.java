@@ -1588,7 +1588,7 @@ public class RemoteComPort extends JInternalFrame {
     
     Cursor existingCursor = getCursor();
     setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
-    generateKeyFromNative(getCryptoPublicKeyPath(),getCryptoPrivateKeyPath());
+    generateKeyFromNative(getCryptoPublicKeyPathIHM(),getCryptoPrivateKeyPathIHM());
     setCursor(existingCursor);
     
     String keyString = null;
