@@ -2,7 +2,9 @@ package com.welvalio.administrator.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,15 +53,7 @@ public class GuiInternalDialogTest
                 done.countDown();
             }
         } );
-        GuiInternalDialog dialog = null;
-        while ( dialog == null )
-        {
-            Thread.sleep( 50 );
-            for ( JInternalFrame f : desktop.getAllFrames() )
-                if ( f instanceof GuiInternalDialog && f.isVisible() )
-                    dialog = (GuiInternalDialog) f;
-        }
-        final GuiInternalDialog shown = dialog;
+        final GuiInternalDialog shown = shown();
         SwingUtilities.invokeAndWait( new Runnable()
         {
             public void run()
@@ -71,6 +65,45 @@ public class GuiInternalDialogTest
         } );
         done.await( 10, TimeUnit.SECONDS );
         return result.get();
+    }
+
+    static GuiInternalDialog shown() throws Exception
+    {
+        GuiInternalDialog dialog = null;
+        while ( dialog == null )
+        {
+            Thread.sleep( 50 );
+            for ( JInternalFrame f : desktop.getAllFrames() )
+                if ( f instanceof GuiInternalDialog && f.isVisible() )
+                    dialog = (GuiInternalDialog) f;
+        }
+        return dialog;
+    }
+
+    @Test
+    public void aLongQuestionShowsWhole() throws Exception
+    {
+        SwingUtilities.invokeLater( new Runnable()
+        {
+            public void run()
+            {
+                GuiUtility.showInternalInputDialog( desktop, "Choose the entry to delete from this list",
+                    "Delete a COM", JOptionPane.QUESTION_MESSAGE, null, new Object[] { "COM3", "COM4" }, false );
+            }
+        } );
+        final GuiInternalDialog shown = shown();
+        final Rectangle[] label = new Rectangle[1];
+        final int[] width = new int[1];
+        SwingUtilities.invokeAndWait( new Runnable()
+        {
+            public void run()
+            {
+                label[0] = SwingUtilities.convertRectangle( shown.msgLabel.getParent(), shown.msgLabel.getBounds(), shown.getContentPane() );
+                width[0] = shown.getContentPane().getWidth();
+                shown.cancelButton.doClick();
+            }
+        } );
+        assertTrue( "label " + label[0] + " in a content " + width[0] + " wide", label[0].x + label[0].width <= width[0] );
     }
 
     @Test

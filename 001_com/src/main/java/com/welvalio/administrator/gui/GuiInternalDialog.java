@@ -169,9 +169,8 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         SymKey aSymKey = new SymKey(this);
         dataComboBox.addKeyListener(aSymKey);
 
-        // pack replaces the 400x174 set above with the preferred size. In the full constructor
-        // this happens before the message and values are set, and the size is not recomputed
-        // afterwards.
+        // pack replaces the 400x174 set above with the preferred size. The full constructor packs
+        // again once the message and values are set.
         pack();
     }
 
@@ -198,6 +197,9 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
             this.dataComboBox.setEditable(true);
         else
             this.dataComboBox.setEditable(false);
+        // JPanel3's BoxLayout keeps the sizes of the first pack until it is invalidated.
+        JPanel3.invalidate();
+        pack();
     }
 
     public void addNotify()
