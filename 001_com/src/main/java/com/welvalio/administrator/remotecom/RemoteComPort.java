@@ -1744,7 +1744,7 @@ public class RemoteComPort extends JInternalFrame {
         if (hostPort <= 0 || hostPort > 16) throw new NumberFormatException();
       }
       catch (NumberFormatException e) {
-        GuiUtility.showInternalConfirmDialog(getDesktopPane(), "Bad_remote_serial_port",remoteComPortBundle.getString("Host_port_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+        GuiUtility.showInternalConfirmDialog(getDesktopPane(), remoteComPortBundle.getString("Bad_remote_serial_port"),remoteComPortBundle.getString("Host_port_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         return false;
       }
       if(telnetRadio.isSelected())
