@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -81,12 +82,7 @@ public class TftpdTest {
         assertEquals(0, block(ack));
         int port = ack.getPort();
         for (int b = 1; b <= 3; b++) {
-            int len = Math.min(512, data.length - (b - 1) * 512);
-            byte[] p = new byte[4 + len];
-            p[1] = 3;
-            p[3] = (byte) b;
-            System.arraycopy(data, (b - 1) * 512, p, 4, len);
-            s.send(new DatagramPacket(p, p.length, LOCAL, port));
+            s.send(data(data, b, port));
             assertEquals(b, block(receive(s)));
         }
         s.close();
@@ -189,6 +185,53 @@ public class TftpdTest {
         assertTrue(c.win.status.getText(), c.win.status.getText().endsWith("failed"));
     }
 
+    @Test
+    public void aConnectionWithoutDesktopStoresTheFileAndEndsOnABadBlock() throws Exception {
+        // Five blocks: the fifth's progress and the end reach the connection, which has no window.
+        byte[] data = random(4 * 512 + 100);
+        DatagramSocket s = client();
+        TftpServerConnection c = new TftpServerConnection(LOCAL, s.getLocalPort(), new File(dir, "nodesktop.bin").getPath(), 2, 0);
+        for (int b = 1; b <= 5; b++)
+            s.send(data(data, b, c.localport));
+        c.run();
+        s.close();
+        assertArrayEquals(data, contents(new File(dir, "nodesktop.bin")));
+        // Block 2 before block 1: the connection ends with an ERROR packet.
+        s = client();
+        c = new TftpServerConnection(LOCAL, s.getLocalPort(), new File(dir, "nodesktop.bin").getPath(), 2, 0);
+        s.send(data(data, 2, c.localport));
+        c.run();
+        assertEquals(0, block(receive(s)));
+        assertEquals(5, receive(s).getData()[1]);
+        s.close();
+    }
+
+    @Test
+    public void aClientTransferThatGetsNoAnswerOrAnErrorIsToldFailed() throws Exception {
+        File local = new File("client");
+        local.mkdirs();
+        write(new File(local, "unanswered.bin"), random(10));
+        TftpConnection c = new TftpConnection(LOCAL, "unanswered.bin", "client/unanswered.bin", 2, 0);
+        c.setSocketTimeout(100);
+        assertTrue(failed(c));
+        // A read of a file the server lacks: the server answers with an ERROR packet.
+        start();
+        assertTrue(failed(new TftpConnection(LOCAL, "missing.bin", "client/missing.bin", 1, 0)));
+    }
+
+    /** Runs the client transfer; true if it printed that the transfer failed. */
+    static boolean failed(TftpConnection c) {
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            c.run();
+        } finally {
+            System.setErr(stderr);
+        }
+        return err.toString().contains("Transfer failed");
+    }
+
     /** Admin > TFTP > Start, and waits until port 69 answers. */
     void start() throws Exception {
         frame.startTftpServer(false);
@@ -250,6 +293,16 @@ public class TftpdTest {
         System.arraycopy(n, 0, p, 2, n.length);
         System.arraycopy("octet".getBytes("ISO-8859-1"), 0, p, 3 + n.length, 5);
         return new DatagramPacket(p, p.length, LOCAL, 69);
+    }
+
+    /** DATA packet b of the data to the port, 512 bytes a block. */
+    static DatagramPacket data(byte[] data, int b, int port) {
+        int len = Math.min(512, data.length - (b - 1) * 512);
+        byte[] p = new byte[4 + len];
+        p[1] = 3;
+        p[3] = (byte) b;
+        System.arraycopy(data, (b - 1) * 512, p, 4, len);
+        return new DatagramPacket(p, p.length, LOCAL, port);
     }
 
     static DatagramSocket client() throws IOException {

@@ -175,7 +175,7 @@ public class TftpServer
     }
 
     try {
-      Thread.currentThread().interrupt();
+      serverThread.interrupt();
       serverThread.stopServer();
     } catch (ThreadDeath td) {
       if (serverThread == Thread.currentThread()) {

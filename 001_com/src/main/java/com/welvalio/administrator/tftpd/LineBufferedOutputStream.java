@@ -31,7 +31,7 @@ public class LineBufferedOutputStream extends FilterOutputStream {
                 out.write(buf, 0, i+1);
                 System.arraycopy(buf, i+1, buf, 0, count - (i+1));
                 count -= i + 1;
-                i = 0;
+                i = -1;
             }    
         if ( count == 0 )        
           return;

@@ -10,13 +10,16 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.util.Date;
 
+import com.welvalio.administrator.tftpd.event.TftpEvent;
+import com.welvalio.administrator.tftpd.event.TftpEventListener;
+
 import unnamed.Administrator;
 
 /**
  * One TFTP transfer over a fresh UDP socket. Type 1 reads a server file into localfile; type 2
  * sends localfile to the server.
  */
-public class TftpConnection implements Runnable {
+public class TftpConnection implements Runnable, TftpEventListener {
     InetAddress address;
     DatagramSocket socket;
     int localport;
@@ -28,6 +31,7 @@ public class TftpConnection implements Runnable {
     int debug;
     int maxPacketSize = 516; // default 512 bytes plus TFTP Header (4 bytes)
     int TransferType;
+    String failure = null; // the message of the error event of the transfer, if any
 
     final static short TFTP_RRQ = 1;
     final static short TFTP_WRQ = 2;
@@ -151,9 +155,10 @@ public class TftpConnection implements Runnable {
                 Administrator.debug("Created Socket: "+socket);
 
             try {
-                socket.send(BuildRequestPacket(TFTP_RRQ,remotefile,"netascii"));
+                socket.send(BuildRequestPacket(TFTP_RRQ,remotefile,TFTP_octet));
             } catch(IOException e) {
                 System.err.println("Error on Sending RRQ Packet: "+e);
+                return;
             }
             if(debug > 0)
                 Administrator.debug("Sent RRQ Packet");
@@ -165,10 +170,16 @@ public class TftpConnection implements Runnable {
                 Date starttime = new Date();
 
                 TftpReadConnection conn = new TftpReadConnection(socket,address,fstream,debug);
+                conn.addTftpEventListener(this);
                 conn.processConnection();
 
                 Date stoptime = new Date();
                 fstream.close();
+                socket.close();
+                if(failure != null) {
+                    System.err.println("Transfer failed: "+failure);
+                    return;
+                }
                 // The reported size is the file's length on disk after the stream is closed.
                 Administrator.debug("Transfer successful: " +
                       generateTransferStatistics(starttime,stoptime,new File(localfile).length()));
@@ -195,9 +206,10 @@ public class TftpConnection implements Runnable {
 
 
             try {
-                socket.send(BuildRequestPacket(TFTP_WRQ,remotefile,"netascii"));
+                socket.send(BuildRequestPacket(TFTP_WRQ,remotefile,TFTP_octet));
             } catch(IOException e) {
                 System.err.println("Error on Sending WRQ Packet: "+e);
+                return;
             }
 
             if(debug > 0)
@@ -207,10 +219,16 @@ public class TftpConnection implements Runnable {
                 Date starttime = new Date();
 
                 TftpWriteConnection conn = new TftpWriteConnection(socket,address,fstream,debug);
+                conn.addTftpEventListener(this);
                 conn.processConnection();
 
                 Date stoptime = new Date();
                 fstream.close();
+                socket.close();
+                if(failure != null) {
+                    System.err.println("Transfer failed: "+failure);
+                    return;
+                }
                 Administrator.debug("Transfer successful: " + 
                       generateTransferStatistics(starttime,stoptime,new File(localfile).length()));
             } catch(IOException e) {
@@ -218,6 +236,11 @@ public class TftpConnection implements Runnable {
                 return;
             }
         }
+    }
+
+    public void tftpMessage( TftpEvent e ) {
+        if(e.getID() == 4)
+            failure = e.getArg();
     }
 
     void setSocketTimeout( int msec ) { // if msec is zero no timeout

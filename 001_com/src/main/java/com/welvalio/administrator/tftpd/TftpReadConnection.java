@@ -293,6 +293,7 @@ public class TftpReadConnection
 					if ( debug > 0 )
 						Administrator.debug("Received ERROR Packet");
 					printError( gbuf );
+					dispatchTftpEvent( new TftpEvent( this, ria, this.remoteport, 4, 5, readString( gbuf, 4 ) ) );
 					cont = false;
 					return;
 				}

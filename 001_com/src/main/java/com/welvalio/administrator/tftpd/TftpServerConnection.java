@@ -184,6 +184,7 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 				tfc.setRemotePort( this.remoteport );
 				tfc.processConnection();
 				istream.close();
+				conn.close();
 				if ( debug > 0 )
 					Administrator.debug("Transfer Successfull Completed");
 				tftpMessage( new TftpEvent( tfc, cia, 0, 3, TFTP_RRQ, localfile ) );
@@ -213,6 +214,7 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 				trc.setRemotePort( this.remoteport );
 				trc.processConnection();
 				ostream.close();
+				conn.close();
 				tftpMessage( new TftpEvent( trc, cia, 0, 3, TFTP_WRQ, localfile ) );
 				if ( debug > 0 )
 					Administrator.debug("Transfer Successfull Completed");
@@ -284,7 +286,8 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 		{
 			case 4:
 				failed = true;
-				win.setFailure( tev.getArg() );
+				if ( win != null )
+					win.setFailure( tev.getArg() );
 				break;
 			case 2:
 				{
@@ -310,13 +313,13 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 							CalculFileLength cfl = new CalculFileLength( localfile, win );
 							cfl.start();
 						}
-						if ( block % 5 == 0 )
+						if ( block % 5 == 0 && win != null )
 							win.refreshStatus( block * 512 );
 					}
 				}
 				break;
 			case 3:
-				if ( !failed )
+				if ( !failed && win != null )
 					win.setComplete();
 				break;
 		}
