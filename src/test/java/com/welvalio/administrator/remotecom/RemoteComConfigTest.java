@@ -11,11 +11,16 @@ import static com.welvalio.administrator.remotecom.RemoteComServiceTest.later;
 import static com.welvalio.administrator.remotecom.RemoteComServiceTest.menuItem;
 import static com.welvalio.administrator.remotecom.RemoteComServiceTest.read;
 import static com.welvalio.administrator.remotecom.RemoteComServiceTest.state;
+import static com.welvalio.administrator.remotecom.RemoteComServiceTest.write;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.security.cert.CertificateFactory;
+import java.security.interfaces.RSAPublicKey;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -44,8 +49,11 @@ public class RemoteComConfigTest
         RemoteComConfig config = (RemoteComConfig) frame( RemoteComConfig.class );
         config.hostList.setSelectedValue( "127.0.0.2(xc1)", false );
         later( config.addHostToButton );
+        // OK saves the hosts from whatever tab is shown.
+        config.JTabbedPane1.setSelectedComponent( config.poolPane );
         later( config.okButton );
         idle();
+        assertArrayEquals( new String[] { "127.0.0.2" }, RemoteComConfig.getAuthorizedToCrypt() );
         String allowed = read( "key/cryptList.xml" );
         assertTrue( allowed, allowed.contains( "NAME=\"127.0.0.2\" VALUE=\"00:40:9d:00:00:01\"" ) );
         assertFalse( allowed, allowed.contains( "127.0.0.3" ) );
@@ -101,6 +109,8 @@ public class RemoteComConfigTest
         assertEquals( pub.getPath(), port.publicTextField.getText() );
         assertTrue( read( pub.getPath() ).startsWith( "-----BEGIN CERTIFICATE-----" ) );
         assertTrue( read( priv.getPath() ).startsWith( "-----BEGIN PRIVATE KEY-----" ) );
+        assertEquals( 2048, ((RSAPublicKey) CertificateFactory.getInstance( "X.509" ).generateCertificate( new FileInputStream( pub ) )
+                            .getPublicKey()).getModulus().bitLength() );
         // Paths typed into the two fields are the ones the key pair is written to.
         pub = new File( "key/typed_pub.pem" ).getAbsoluteFile();
         priv = new File( "key/typed_priv.pem" ).getAbsoluteFile();
@@ -112,6 +122,23 @@ public class RemoteComConfigTest
         idle();
         assertEquals( 0, new ProcessBuilder( "openssl", "x509", "-noout", "-in", pub.getPath() ).inheritIO().start().waitFor() );
         assertEquals( 0, new ProcessBuilder( "openssl", "pkey", "-noout", "-in", priv.getPath() ).inheritIO().start().waitFor() );
+
+        // A port the service fails to save or to add keeps its window open after the error.
+        write( "remotecom.txt", state().replace( "[COM3]\n" + section( "COM3" ), "" ) );
+        later( port.okButton );
+        answer();
+        assertTrue( port.isShowing() );
+        later( port.cancelButton );
+        later( menuItem( "remoteComAddMenu_text", "remoteComAddComItem_text" ) );
+        choose( "COM 6" );
+        choose( RemoteComPort.remoteComPortBundle.getString( "Port_Choice" ) );
+        port = RemoteComPortsTest.port( 6 );
+        port.textFieldIP.setText( "127.0.0.2" );
+        port.portTextField.setText( "2" );
+        write( "remotecom.txt", state() + "[COM6]\n" );
+        later( port.okButton );
+        answer();
+        assertTrue( port.isShowing() );
         later( port.cancelButton );
     }
 }

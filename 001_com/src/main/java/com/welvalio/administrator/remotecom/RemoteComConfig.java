@@ -867,6 +867,7 @@ private void addObjectInList(String nameOfHost , String realIP){
            ((DefaultListModel)hostSelectedList.getModel()).
            firstElement().equals(SELECTED_ALL)){            
             ((DefaultListModel)hostSelectedList.getModel()).removeElementAt(0);
+            hostCryptTable.remove(SELECTED_ALL);
         }
 
     }
@@ -877,9 +878,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 	 */
 	private void applyButtonAction() {
 		// Unlike OK, apply saves without closing the window.
-		if(JTabbedPane1.getSelectedComponent() == cryptPane ){
-            saveInFile();
-		}
+		saveInFile();
 	}
 
 	void applyButton_actionPerformed(ActionEvent event){
@@ -903,8 +902,8 @@ private void addObjectInList(String nameOfHost , String realIP){
 	 */
 	private void cancelButtonAction() {
 		try {
-			// Closes without saving. The static host tables keep any edits until the next window
-			// reloads them.
+			// Closes without saving, the static host tables reloaded from the file.
+			initHostSelectedList();
 			setClosed(true);
 		} catch (Exception e) {
 		}
@@ -1387,11 +1386,9 @@ private void addObjectInList(String nameOfHost , String realIP){
 	 * puis ferme la fenetre
 	 */
 	private void okButtonAction() {
-		// Only the encryption tab has pending state to save here; pool changes are handled by the
-		// RcomPool calls made when they happen.
-		if(JTabbedPane1.getSelectedComponent() == cryptPane ){
-             saveInFile();
-		}
+		// Only the host selection has pending state to save here, whatever tab is shown; pool
+		// changes are handled by the RcomPool calls made when they happen.
+		saveInFile();
 		try {
 			// setClosed can throw PropertyVetoException. It is ignored, so a vetoed close leaves
 			// the window open.

@@ -204,7 +204,7 @@ public class RemoteComPort extends JInternalFrame {
 	private static String KEYGENERATION_country = "fr";
 	private static final String KEYGENERATION_COMPANY = "Sample Vendor";
 	private static final String KEYGENERATION_INFO = "info@vendor.example";
-	private static final int KEYGENERATION_LENGTH = 512;
+	private static final int KEYGENERATION_LENGTH = 2048;
 	private static final int EKEYUTIL_INDEX = 100;
 	private static final int EKEYUTIL_RANDOM_GENERATION = EKEYUTIL_INDEX + 1;
 	private static final int EKEYUTIL_RSA_GENERATION = EKEYUTIL_INDEX + 2;
@@ -1003,7 +1003,7 @@ public class RemoteComPort extends JInternalFrame {
   
   private  static void initCountry()
   {
-    KEYGENERATION_country = System.getProperty("user.region");
+    KEYGENERATION_country = System.getProperty("user.region", KEYGENERATION_country);
   }
   
   private void initGeneralTabbedPane()
@@ -1867,6 +1867,7 @@ public class RemoteComPort extends JInternalFrame {
       if((retVal = rcomPortAdd(this)) != 0)
       {
         GuiUtility.showInternalConfirmDialog(getDesktopPane(), new String("Port_error ("+(-retVal)+")"),remoteComPortBundle.getString("Add_new_COM_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+        return false;
       }
       else
       {
@@ -1894,7 +1895,12 @@ public class RemoteComPort extends JInternalFrame {
       {
         hostname = "";
       } 
-      rcomPortSet();
+      int retVal;
+      if((retVal = rcomPortSet()) != 0)
+      {
+        GuiUtility.showInternalConfirmDialog(getDesktopPane(), new String("Port_error ("+(-retVal)+")"),remoteComPortBundle.getString("Error_Title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+        return false;
+      }
     }
     return true;
   }
