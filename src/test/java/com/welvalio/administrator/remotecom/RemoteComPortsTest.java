@@ -125,6 +125,31 @@ public class RemoteComPortsTest
     }
 
     @Test
+    public void deleteKeyOnAPoolComAndOnAHostRemovesAllTheirNodes() throws Exception
+    {
+        write( "remotecom.txt", "[service]\nstatus=4\n[system]\ncom=1 2\n[COM3]\nhostname=127.0.0.3\nhostPort=1\n"
+               + "[COM4]\nhostname=127.0.0.3\nhostPort=2\n[COM7]\nhostname=127.0.0.2\nhostPort=1\n"
+               + "[COM5]\npool_index=1\n[pool 1]\nname=PoolA\nitems=127.0.0.3:3 127.0.0.2:3\n" );
+        later( menuItem( "remoteComMenu_text", "remoteComOpenItem_text" ) );
+        RemoteComFrame tree = (RemoteComFrame) frame( RemoteComFrame.class );
+        later( tree.modeIPCheckItem );
+        idle();
+
+        // The pool COM has a node under each of its hosts.
+        key( tree, "COM5 (Pool : PoolA)", KeyEvent.VK_DELETE );
+        answer();
+        assertFalse( labels( tree, true ), labels( tree, true ).contains( "COM5" ) );
+
+        // A host goes with each of its COMs and their windows.
+        RemoteComPort port = doubleClick( tree, "COM4", 4 );
+        key( tree, "IP 127.0.0.3", KeyEvent.VK_DELETE );
+        answer();
+        assertFalse( state().contains( "[COM3]" ) || state().contains( "[COM4]" ) );
+        assertEquals( "[IP 127.0.0.2]", labels( tree, false ) );
+        assertFalse( port.isShowing() );
+    }
+
+    @Test
     public void addComAndHostThenDeleteThemFromTheMenu() throws Exception
     {
         write( "remotecom.txt", "[service]\nstatus=4\n[system]\ncom=1 2\n[COM3]\nhostname=127.0.0.2\nhostPort=1\n" );

@@ -174,7 +174,7 @@ public void addCom(int comNumber)
 }
 /**
  * Adds one plain port under the branch for its host, creating and registering that branch if none
- * has a label ending with the address.
+ * is labelled with the address.
  */
 private void addComVirtual_IPMode(int comNumber,RemoteComPort comPort)
 {
@@ -193,7 +193,7 @@ private void addComVirtual_IPMode(int comNumber,RemoteComPort comPort)
 	while(e.hasMoreElements())
 	{
 		 virtual_com = (DefaultMutableTreeNode)e.nextElement();
-		if(virtual_com.toString().endsWith(com.getIPAddress()))
+		if(virtual_com.toString().equals("IP "+com.getIPAddress()))
 		{
 			found = true;
 			break;
@@ -336,7 +336,7 @@ private void addCom_IPMode(int comNumber){
 				while(e.hasMoreElements())
 				{
 					 virtual_com = (DefaultMutableTreeNode)e.nextElement();
-					if(virtual_com.toString().endsWith(ipItem[i]))
+					if(virtual_com.toString().equals("IP "+ipItem[i]))
 					{
 						found = true;
 						break;
@@ -348,7 +348,7 @@ private void addCom_IPMode(int comNumber){
 					ipBranch = new StringBuffer("IP ").append(ipItem[i]).toString();
 					virtual_com = new DefaultMutableTreeNode(ipBranch) ;
 					dtm.insertNodeInto(virtual_com,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
-					productHash.put(virtual_com,com.getIPAddress());
+					productHash.put(virtual_com,ipItem[i]);
 				}
 
 				DefaultMutableTreeNode objectLeafPool = null;
@@ -448,8 +448,9 @@ public void deleteCom(int comNumber)
 	while(e.hasMoreElements())
 	{
 		node=(DefaultMutableTreeNode)e.nextElement();
-		// Stops at the first node with this number. In IP mode its host branch is remembered so it
-		// can be removed once it has no children left.
+		// Stops at the first node with this number; the end of this method repeats the call for the
+		// others. In IP mode its host branch is remembered so it can be removed once it has no
+		// children left.
 		if ( ((Integer)remoteComNumberHash.get(node)).intValue()==comNumber)
 		{
 			if (mode_viewing==MODE_VIEWING_IP)
@@ -491,6 +492,11 @@ public void deleteCom(int comNumber)
 				}
 			}
 		}
+	}
+	// In IP mode a pool port has a node under each member host; each is removed the same way.
+	if (remoteComNumberHash.contains(new Integer(comNumber)))
+	{
+		deleteCom(comNumber);
 	}
 }
 public void deleteProduct(String product)
@@ -579,16 +585,17 @@ public void keyPressed(java.awt.event.KeyEvent event)
 				{
 					return;
 				}
-				// Deleting a host deletes each of its child ports; a failure on one port is
-				// reported and the loop goes on with the next.
-				e=node.children();
+				// Deleting a host deletes each of its child ports, and the host with its last one; a
+				// failure on one port is reported and the loop goes on with the next. The children are
+				// copied first, since deleteCom removes them from the host.
+				e=java.util.Collections.enumeration(java.util.Collections.list(node.children()));
 				while(e.hasMoreElements())
 				{
 					node2=(DefaultMutableTreeNode)e.nextElement();
 					try
 					{
 						RemoteComPort.delete((Integer)remoteComNumberHash.get(node2));
-						deleteProduct(node.toString());
+						deleteCom(((Integer)remoteComNumberHash.get(node2)).intValue());
 					}
 					catch(com.welvalio.administrator.remotecom.RemoteComException ex)
 					{

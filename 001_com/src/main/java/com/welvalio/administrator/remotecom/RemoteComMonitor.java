@@ -417,10 +417,10 @@ public class RemoteComMonitor extends JInternalFrame
                     // treat input
                     if((iResult & MONITOR_IN) != 0)
                     {
-                        if((iRead = rcomMonitorRead(MONITOR_IN, byBuffer,BUFFER_LENGTH)) < 0)
+                        if((iRead = rcomMonitorRead(MONITOR_IN, byBuffer,byBuffer.length)) < 0)
 
                         {
-                            if(iRead != 6)
+                            if(iRead != -6)
                             {
                                 showInternalDialog(remoteComMonitorBundle.getString("Read_input_error") + " (" + -iRead + ")");
 
@@ -442,10 +442,10 @@ public class RemoteComMonitor extends JInternalFrame
                     // treat output
                     if((iResult & MONITOR_OUT) != 0)
                     {
-                        if((iRead = rcomMonitorRead(MONITOR_OUT, byBuffer,BUFFER_LENGTH)) < 0)
+                        if((iRead = rcomMonitorRead(MONITOR_OUT, byBuffer,byBuffer.length)) < 0)
 
                         {
-                            if(iRead != 6)
+                            if(iRead != -6)
                             {
                                 showInternalDialog(remoteComMonitorBundle.getString("Read_output_error") + " (" + -iRead + ")");
 
@@ -465,7 +465,7 @@ public class RemoteComMonitor extends JInternalFrame
                     {
                         if((iRead = rcomMonitorGetModem()) < 0)
                         {
-                            if(iRead != 6)
+                            if(iRead != -6)
                             {
                                 showInternalDialog(remoteComMonitorBundle.getString("Read_signal_error") + " (" + -iRead + ")");
 
@@ -816,12 +816,10 @@ public class RemoteComMonitor extends JInternalFrame
         if(signal < 0)
             return;
 
-        // CD uses the single-argument setEnabled, which toggles the icon but leaves its state and
-        // tooltip unchanged.
         if ((signal & RemoteComMonitor.SIGNAL_CD) != 0)
             cdLabel.setEnabled(true, true);
         else
-            cdLabel.setEnabled(false);
+            cdLabel.setEnabled(false, true);
       
         // RTS and CTS are only updated when their mode made them known (rts/cts true). Otherwise
         // they stay not showing.

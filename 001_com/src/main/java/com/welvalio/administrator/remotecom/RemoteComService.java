@@ -619,9 +619,12 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
             s = rcomServiceGetParamKey("logfile");
             FileReader in = new FileReader(s);
             int count;
-            while((count = in.read(buff))!=-1)
-                printValidLine(buff, count, logTextArea);  
-            in.close();
+            try {
+                while((count = in.read(buff))!=-1)
+                    printValidLine(buff, count, logTextArea);  
+            } finally {
+                in.close();
+            }
         } catch(FileNotFoundException e) {
             GuiUtility.showInternalConfirmDialog(getDesktopPane(), remoteComServiceBundle.getString("Log_file_not_found"),  remoteComServiceBundle.getString("Service_error"),  JOptionPane.CLOSED_OPTION, JOptionPane.ERROR_MESSAGE);
         } catch(IOException e) {	

@@ -370,10 +370,11 @@ public class RemoteComInternalMonitor extends JAdministratorInternalFrame
         // "TraceCOM2" under user.dir.
         String strPath = (new StringBuffer( System.getProperty("user.dir"))).append(System.getProperty("file.separator")).append("Trace").append(strCom).toString();
 
-        // Text that already contains the path for the current port is kept, so edits after that
-        // path survive a reselect; any other text, empty included, is replaced with the path plus
+        // Text that already contains the path for the current port followed by a dot is kept, so
+        // edits after that dot survive a reselect; any other text, empty or the name of a port
+        // whose number merely starts with this one's included, is replaced with the path plus
         // ".log".
-        if(JTextFieldFileName.getText().indexOf(strPath) < 0){
+        if(JTextFieldFileName.getText().indexOf(strPath + ".") < 0){
             String fileName = (new StringBuffer(strPath)).append(".log").toString();
             JTextFieldFileName.setText(fileName);
         }else

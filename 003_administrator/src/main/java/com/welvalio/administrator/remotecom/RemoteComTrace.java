@@ -101,7 +101,7 @@ public class RemoteComTrace {
     }
     
     /**
-     * The French format is day/month/year; any other language gets year/day/month. Both use
+     * The French format is day/month/year; any other language gets month/day/year. Both use
      * two-digit fields and two spaces before hh:mm:ss.
      */
     private String getTime(){
@@ -139,7 +139,7 @@ public class RemoteComTrace {
         if((System.getProperty("user.language")).equals("fr")){
            time=date+"/"+month+"/"+year+"  "+hour+":"+minute+":"+second;
         }else{
-           time=year+"/"+date+"/"+month+"  "+hour+":"+minute+":"+second;
+           time=month+"/"+date+"/"+year+"  "+hour+":"+minute+":"+second;
         }
         return time;
     }
