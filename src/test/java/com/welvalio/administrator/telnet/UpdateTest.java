@@ -2,6 +2,7 @@ package com.welvalio.administrator.telnet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -93,12 +94,24 @@ public class UpdateTest {
   }
 
   @Test
-  public void aFileOfAnotherSizeIsRefused() throws Exception {
+  public void aFileOfAnotherSizeOrThatCannotBeCopiedIsRefused() throws Exception {
     next("127.0.0.3", DeviceTelnet.PASSWORD);
     JInternalConnectTelnet choice = (JInternalConnectTelnet) shown(JInternalConnectTelnet.class);
     firmware("short.bin", 2097153);
     browse(choice, "short.bin");
     assertEquals(files.getString("NOT_Firmware_file"), answer());
+    assertEquals(files.getString("Label_NoFile"), choice.JTFfileSelect1.getText());
+    firmware("gone.bin", 2097154);
+    browse(choice, "gone.bin");
+    answer();
+    CopyFileProgressBar copy = (CopyFileProgressBar) shown(CopyFileProgressBar.class);
+    // The file is gone when Yes is pressed: the copy's error is shown.
+    new File("firmware", "gone.bin").delete();
+    click(copy.jb_Yes);
+    assertEquals(CopyFileProgressBar.copyFileProgressBarBundle.getString("Label_nocopy"), answer());
+    for (int i = 0; i < 100 && copy.isVisible(); i++)
+      Thread.sleep(100);
+    assertFalse(copy.isVisible());
     assertEquals(files.getString("Label_NoFile"), choice.JTFfileSelect1.getText());
     click(choice.JBcancel);
   }
@@ -114,8 +127,20 @@ public class UpdateTest {
     byte[] image = firmware("fw.bin", 2097154);
     browse(choice, "fw.bin");
     assertEquals(files.getString("Info_Firmware_2Mo"), answer());
-    CopyFileProgressBar copy = (CopyFileProgressBar) shown(CopyFileProgressBar.class);
-    click(copy.jb_Yes);
+    final CopyFileProgressBar copy = (CopyFileProgressBar) shown(CopyFileProgressBar.class);
+    final boolean[] copying = new boolean[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        copy.jb_Yes.doClick();
+        // The window's thread is free while the file is copied.
+        copying[0] = copy.progressBar.getValue() < copy.progressBar.getMaximum();
+      }
+    });
+    assertTrue(copying[0]);
+    // Close takes the place of Yes and No, laid out, once the copy has ended.
+    for (int i = 0; i < 100 && copy.jb_Close.getWidth() == 0; i++)
+      Thread.sleep(100);
+    assertTrue(copy.jb_Close.isShowing() && copy.jb_Close.getWidth() > 0);
     click(copy.jb_Close);
     assertArrayEquals(image, Files.readAllBytes(new File("transfer/fw.bin").toPath()));
     assertEquals("fw.bin", choice.JTFfileSelect1.getText());

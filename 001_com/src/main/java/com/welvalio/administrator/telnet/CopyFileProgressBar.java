@@ -259,8 +259,14 @@ public class CopyFileProgressBar extends javax.swing.JInternalFrame {
 
     void jb_Yes_actionPerformed(java.awt.event.ActionEvent event)
 	{
-		// to copy
-		runCopy();
+		// to copy, away from the event thread so that the progress bar is painted meanwhile
+		new Thread()
+			{
+				public void run()
+				{
+					runCopy();
+				}
+			}.start();
     }
 
     public java.awt.Image loadImage(String imageLink)
@@ -296,6 +302,7 @@ public class CopyFileProgressBar extends javax.swing.JInternalFrame {
 				catch (java.io.IOException e)
 					{
 						Administrator.debug(new StringBuffer("FILE COPY : ").append(e).append(e.getMessage()).toString());
+						JOptionPaneAccesFile(e);
 					}
 			}
     }

@@ -163,7 +163,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 		JBcancel.addActionListener(lSymAction);
 		JTFpassword.addKeyListener(aSymKey);
 		JBaccept.addKeyListener(aSymKey);
-		jcb.addKeyListener(aSymKey);
+		jcb.getEditor().getEditorComponent().addKeyListener(aSymKey);
 		JTFlogin.addKeyListener(aSymKey);
 		// positionner l'icone de la frame
 		setFrameIcon(new ImageIcon(loadImage(PictureAdministrator.GUIFRAME_MAIN_ICON)));	
@@ -319,7 +319,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 		public void keyPressed(KeyEvent event)
  		{ 
 			Object object = event.getSource();
-			if (object == owner.jcb)
+			if (object == owner.jcb.getEditor().getEditorComponent())
 		    	owner.JTFipAddress_keyPressed(event);
 			else
 				if (object == owner.JTFlogin)
@@ -378,13 +378,20 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 	}
 	public boolean isAGoodIpAddress(String theIpAddress)
 	{
-		boolean isAGoodIpAddress = true;
 		StringTokenizer st = new StringTokenizer(theIpAddress, ".");
+		boolean isAGoodIpAddress = (st.countTokens() == 4);
 		while (st.hasMoreTokens())
 		{
-			int theValue = Integer.parseInt(st.nextToken());
-			if (theValue >= 255)
+			try
+			{
+				int theValue = Integer.parseInt(st.nextToken());
+				if (theValue > 255)
+					isAGoodIpAddress = false;
+			}
+			catch (NumberFormatException e)
+			{
 				isAGoodIpAddress = false;
+			}
 		}
 		return isAGoodIpAddress;
 	}

@@ -197,7 +197,7 @@ public class Telnet extends Thread
 	        private int Preceding_DataType;
 	        
 	        private final int MAXBUFFERSIZE= 256;
-	        private static boolean running 	 	= false;
+	        private volatile boolean running 	= false;
 	        
 		    /*
 		     *  ATTRIBUTS De communication avec l'equipement telnet
@@ -888,7 +888,7 @@ public class Telnet extends Thread
 			String buffStr = new String(buff);
 			String buffStrLine = null;
 			
-			buffStr.toLowerCase();
+			buffStr = buffStr.toLowerCase();
 
 			if(nbData <= 0)
 			{
@@ -1080,13 +1080,13 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 					Administrator.debug("IN is not NULL"+out);
 					in.close();
 				}
-				if(in != null )
+				if(out != null )
 				{
 					Administrator.debug("OUT is not NULL"+in);
 					out.flush();
 					out.close();
 				}
-				if(in != null )
+				if(socket != null )
 				{
 					Administrator.debug("SOCKET is not NULL"+socket);
 					socket.close();
@@ -1837,11 +1837,12 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
     	  {
 			Administrator.debug("SocketException :"+e1.getMessage());
 		}
+    	  return null;
       }
       catch(IOException e)
       {
 	    this.notifyTelnetListener(new TelnetEvent(this,1202, e.getMessage()));
-
+	    return null;
       }
       debug("clone_bufferRecept len -> "+"<"+buff.length+">");
       debug("Telnet :"+"------------- Read flux in         ----- STOP");
@@ -1881,6 +1882,8 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 	        else
 	        {
 		        this.notifyTelnetListener(new TelnetEvent(this,1211,null));
+		        // the connection is closed or broken: no later read brings data
+		        this.running = false;
 	        }
 	        debug("--------------------------------------------------------------------------");
 	        debug("--------------------------------- WHILE ----------------------------------");

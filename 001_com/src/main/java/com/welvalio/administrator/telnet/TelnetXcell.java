@@ -436,13 +436,13 @@ public boolean isAGoodIpAddress(String ip)
 	if (ip == null)
 		return false;
 	StringTokenizer st = new StringTokenizer(ip,".");
-	boolean match_ip = true;
+	boolean match_ip = (st.countTokens() == 4);
 
 	while (st.hasMoreTokens())
 	{
 		try
 		{
-			if ( Integer.parseInt(st.nextToken()) >= 255)
+			if ( Integer.parseInt(st.nextToken()) > 255)
 				match_ip = false;
 		}
 		catch (NumberFormatException e)

@@ -141,7 +141,7 @@ public class Telnet extends Thread{
     //******************************************************************************
     /** Readers and writers **/
     //******************************************************************************
-    private static boolean running = false;
+    private volatile boolean running = false;
     private Socket socket              = null;
     private DataOutputStream out       = null;
     private DataInputStream in         = null;
@@ -408,7 +408,7 @@ public class Telnet extends Thread{
 
         for(int x=0; x<wBuff.length; x++) {
             if (wBuff[x] >= '0' && wBuff[x] <= '9') {
-                productVers[len] = wBuff[x];
+                if (len < productVers.length) productVers[len] = wBuff[x];
                 len++;
                 System.out.println("x :"+x+" len:"+len);
                 
@@ -428,7 +428,8 @@ public class Telnet extends Thread{
                 }
             }
         }
-        String vers = new String(productVers,0,len);
+        // a longer number is no known model: len keeps its length, so no case below matches
+        String vers = new String(productVers,0,Math.min(len,productVers.length));
 
         //recuperation de la valeur
         int verNb =-1;
@@ -854,11 +855,11 @@ public class Telnet extends Thread{
                 System.out.println("IN is not NULL"+out);
                 in.close();
                 }
-            if (in!=null) {
+            if (out!=null) {
                 System.out.println("OUT is not NULL"+in);
                 out.flush(); out.close();
                 }
-            if (in!=null) {
+            if (socket!=null) {
                 System.out.println("SOCKET is not NULL"+socket);
                 socket.close();
                 }
@@ -1606,11 +1607,13 @@ public class Telnet extends Thread{
             } catch(SocketException se) {
                 System.out.println("SocketException :"+se.getMessage());
             }
+            return null;
         } catch(IOException ioe) {
             notifyTelnetListener(new TelnetEvent(
                 this,
                 1202,
                 ioe.getMessage()));
+            return null;
         }//END try
         debug("clone_bufferRecept len -> <"+clone_bufferRecept.length +">");
         debug("Telnet :------------- Read flux in         ----- STOP");        
@@ -1647,11 +1650,12 @@ public class Telnet extends Thread{
                 
                 checkData(clone_bufferRecept,clone_bufferRecept.length,Mode,State);
 
-            } else { // connection with server closed
+            } else { // connection with server closed or broken
                 notifyTelnetListener(
                     new TelnetEvent(this,
                                     1211,
                                     null));
+                running = false;
             }
             debug("--------------------------------------------------------------------------");
             debug("--------------------------------- WHILE ----------------------------------");
