@@ -138,7 +138,8 @@ public class JAdministratorInternalFrame
                         while ( isVisible() )
                             {
                                 // Blocks until an event is queued. An InterruptedException ends
-                                // the modal wait silently through the catch below.
+                                // the modal wait through the catch below, which keeps the
+                                // thread's interrupt status.
                                 AWTEvent nextEvent = eq.getNextEvent();
 
                                 Object src = nextEvent.getSource();
@@ -168,6 +169,7 @@ public class JAdministratorInternalFrame
             }
         catch ( InterruptedException e )
             {
+                Thread.currentThread().interrupt();
             }
     }
 

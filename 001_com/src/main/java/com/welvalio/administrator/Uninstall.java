@@ -110,7 +110,15 @@ static public void launch(String prog) {
         // returns at once.
         Process ps = rt.exec(prog) ;
       }
-      catch(IOException e) {Administrator.debug("Error:"+ e) ; }
+      catch(IOException e) {
+        Administrator.debug("Error:"+ e) ;
+        JOptionPane.showConfirmDialog(
+            null,
+            e.getMessage(),
+            uninstallBundle.getString("RemoteCom_service"),
+            JOptionPane.DEFAULT_OPTION,
+            JOptionPane.ERROR_MESSAGE) ;
+      }
 }
 
 

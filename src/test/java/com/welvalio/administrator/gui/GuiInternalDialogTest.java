@@ -40,8 +40,8 @@ public class GuiInternalDialogTest
         } );
     }
 
-    /** Opens a free-text dialog, types text when it is given, presses OK or Cancel. */
-    static Object answer( final String typed, final boolean ok ) throws Exception
+    /** Opens an editable dialog (free text when values is null), types text when it is given, presses OK or Cancel. */
+    static Object answer( final Object[] values, final String typed, final boolean ok ) throws Exception
     {
         final AtomicReference<Object> result = new AtomicReference<Object>( "unset" );
         final CountDownLatch done = new CountDownLatch( 1 );
@@ -49,7 +49,7 @@ public class GuiInternalDialogTest
         {
             public void run()
             {
-                result.set( GuiUtility.showInternalInputDialog( desktop, "Address", "Title", JOptionPane.QUESTION_MESSAGE ) );
+                result.set( GuiUtility.showInternalInputDialog( desktop, "Address", "Title", JOptionPane.QUESTION_MESSAGE, null, values, true ) );
                 done.countDown();
             }
         } );
@@ -109,7 +109,13 @@ public class GuiInternalDialogTest
     @Test
     public void cancelGivesNullAndOkGivesTheTypedText() throws Exception
     {
-        assertNull( answer( "127.0.0.5", false ) );
-        assertEquals( "127.0.0.5", answer( "127.0.0.5", true ) );
+        assertNull( answer( null, "127.0.0.5", false ) );
+        assertEquals( "127.0.0.5", answer( null, "127.0.0.5", true ) );
+    }
+
+    @Test
+    public void okGivesAChosenValueThatIsNotText() throws Exception
+    {
+        assertEquals( 4001, answer( new Object[] { 4001, 4002 }, null, true ) );
     }
 }

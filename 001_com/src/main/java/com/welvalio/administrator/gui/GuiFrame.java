@@ -210,11 +210,11 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     /**
      * Set by getNumberOfPort once a valid reply arrives, and polled by getNumberOfPortGui.
      */
-    private boolean monitorNumberOfPort = false;
+    private volatile boolean monitorNumberOfPort = false;
     /**
      * Default port count, also used whenever a host gives no valid reply.
      */
-    private int numberOfPort = 16;
+    private volatile int numberOfPort = 16;
     private JWindow splashScreen = null;
     private JLabel splashLabel = null;
 
@@ -477,16 +477,16 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                 }
                 setRemoteComMenu();
                 // Polls the service every 5 seconds and rebuilds the Start/Stop items only when
-                // its status has changed. The loop ends when remotecomEnable turns false (checked
-                // before each sleep), on interrupt, or on the first RemoteComException; after that
-                // the menu is no longer updated in the background.
+                // its status has changed. The loop ends when remotecomEnable turns false or no
+                // service was built (checked before each sleep), on interrupt, or on the first
+                // RemoteComException; after that the menu is no longer updated in the background.
                 remoteComRefresh = new Thread() {
 
                     public void run() {
                         try {
                             for (;;) {
                                 int status;
-                                if (!RemoteComService.remotecomEnable) {
+                                if (!RemoteComService.remotecomEnable || rcomService == null) {
                                     break;
                                 }
                                 Thread.sleep(5000);
@@ -1398,7 +1398,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         // defers to OEM_REMOTECOM. Results of -1 and 0 make the OS invalid, so the RemoteCom
         // service is never created.
         if (PictureAdministrator.isWindowsNT() > 0) {
-            est_valide = version.compareTo("4.0") >= 0;
+            est_valide = Integer.parseInt(new java.util.StringTokenizer(version, ".").nextToken()) >= 4;
         } else if (PictureAdministrator.isWindowsNT() < -1) {
             est_valide = PictureAdministrator.OEM_REMOTECOM;
             Administrator.debug(new StringBuffer("c'est un Win95 : ").append(est_valide).toString());
@@ -1511,7 +1511,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         selectCheckBox.add(port, "Center");
 
         int rep = GuiUtility.showInternalConfirmDialog(mainPanel, selectCheckBox, guiFrameBundle.getString("Add_a_host"), JOptionPane.OK_CANCEL_OPTION);
-        if (rep == JOptionPane.CANCEL_OPTION) {
+        if (rep != JOptionPane.OK_OPTION) {
             return;
         }
         for (i = 0; i < checkbox.length; i++) {
@@ -1865,6 +1865,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             }
         } else {
             remoteComMenu.setEnabled(true);
+            // Start, Stop and View need the service.
+            remoteComServiceMenu.setEnabled(false);
         }
     }
 

@@ -285,11 +285,10 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
             return true;
 
         boolean responseOk = false;
-        // Values and the selection are cast to String, so non-String values throw here. The OK
-        // handler drops that exception, and the dialog stays open.
+        // Values and the selection are compared by their text, so values of any type can be chosen.
         int len = tableValue.length;
         for(int i=0; i<len; i++) 
-            if(((String)tableValue[i]).indexOf((String)this.dataComboBox.getSelectedItem()) >= 0) 
+            if(String.valueOf(tableValue[i]).indexOf(String.valueOf(this.dataComboBox.getSelectedItem())) >= 0) 
             {
                 responseOk = true;
                 break;
@@ -331,7 +330,8 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
 
     public void okEnterAction(java.awt.event.KeyEvent event)
     {
-        if(event.getKeyCode() == KeyEvent.VK_ENTER)
+        // Key-typed events carry the character alone: their key code is VK_UNDEFINED.
+        if(event.getKeyChar() == KeyEvent.VK_ENTER)
         {
             okAction();
         }
@@ -371,8 +371,7 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         visual.startModalFrame();
 
         Object selection = visual.confirmed ? visual.getObjectSelected() : null;
-        // The String cast means selections of other types throw before the dialog is closed.
-        Administrator.debug("Choix : >"+ (String) selection + "<");
+        Administrator.debug("Choix : >"+ selection + "<");
 
         try 
         {

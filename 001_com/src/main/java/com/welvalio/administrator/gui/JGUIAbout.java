@@ -371,7 +371,7 @@ public class JGUIAbout extends JInternalFrame {
         boolean flaghttp = false;
         StringTokenizer st = new StringTokenizer(txt,".");
         while (st.hasMoreTokens()) {
-            if( st.nextToken().indexOf("www") > 0 ) flaghttp = true;
+            if( st.nextToken().indexOf("www") >= 0 ) flaghttp = true;
         }
         return flaghttp;
     }
