@@ -111,23 +111,25 @@ Administrator.debug("->File open(read)") ;
    // Lines are parsed only when the first line begins with the 14 characters of "#Administrator",
    // as writeParameter writes it. Otherwise nothing is read and currentHelp_At_Starting keeps the
    // field's initial false, not the default true.
-   if ((buffer = in.readLine()) != null && buffer.substring(0,14).equals("#Administrator")) {
+   if ((buffer = in.readLine()) != null && buffer.startsWith("#Administrator")) {
    
    while ((buffer = in.readLine()) != null) {
+    	// An empty line is skipped.
+    	if (buffer.length() == 0) continue ;
     	switch (buffer.charAt(0)) {
     	case 'H' :
     		// The value character sits one place after the name, skipping '='.
-    		// "Help_At_Starting=0" gives false; any other character gives true. A line starting
-    		// with 'H' but another name also gives true.
-    		if (buffer.substring(0, text_Help_At_Starting.length()).equals(text_Help_At_Starting)) {
-    			currentHelp_At_Starting = (buffer.charAt(text_Help_At_Starting.length()+1) != '0' ?  true : false) ;
+    		// "Help_At_Starting=0" gives false; any other character, or none, gives true. A line
+    		// starting with 'H' but another name also gives true.
+    		if (buffer.startsWith(text_Help_At_Starting)) {
+    			currentHelp_At_Starting = (!buffer.startsWith("0", text_Help_At_Starting.length()+1) ?  true : false) ;
     		}
     		else {
     		    currentHelp_At_Starting = true ;	
     		}
     		break ;
     	case 'L' :
-    		if (buffer.substring(0, text_LogFile.length()).equals(text_LogFile)) {
+    		if (buffer.startsWith(text_LogFile) && buffer.length() > text_LogFile.length()) {
     			// The value is everything after "LogFile=". It goes into the static field, so
     			// getLogFile sees it for every instance.
     			currentLogFile = buffer.substring(text_LogFile.length() + 1) ;
@@ -138,10 +140,11 @@ Administrator.debug("->File open(read)") ;
     }
    
 Administrator.debug("->File close(read)") ;
-   in.close() ;
 
 } catch (java.io.EOFException e) {
  	  } catch (java.io.IOException e) {  
+ 	   } finally {
+ 	     try { in.close() ; } catch (IOException e) {}
  	   }
  
 	}

@@ -533,6 +533,17 @@ public class PictureAdministrator extends Component
 			// A missing file leaves every setting at its current value.
 			Administrator.debug("Configuration file not found!!!!!");
 		}
+		finally
+		{
+			try
+			{
+				if (inFile!=null) inFile.close();
+			}
+			catch (IOException err)
+			{
+
+			}
+		}
 	}
 
 	/**
@@ -639,6 +650,9 @@ public class PictureAdministrator extends Component
 		properties.put(new String("oem_web"), new String(OEM_WEB));
 		// Flags are written as "TRUE"/"FALSE". readConfiguration lowercases values before
 		// comparing, so the flags read back unchanged.
+		properties.put(new String("oem_crypt"), new String(OEM_CRYPT?"TRUE":"FALSE"));
+		properties.put(new String("oem_pool"), new String(OEM_POOL?"TRUE":"FALSE"));
+		properties.put(new String("oem_remotecom"), new String(OEM_REMOTECOM?"TRUE":"FALSE"));
 		properties.put(new String("oem_xarp"), new String(OEM_XARP?"TRUE":"FALSE"));
 		properties.put(new String("oem_linux_tftp"), new String(OEM_LINUX_TFTP?"TRUE":"FALSE"));
 		properties.put(new String("oem_linux_tftp_ip"), new String(OEM_LINUX_TFTP_IP));

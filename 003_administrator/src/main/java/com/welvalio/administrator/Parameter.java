@@ -89,24 +89,25 @@ public class Parameter{
 		try {
 			System.out.println("->File open(read)");
 			// The first line must start with "#Administrator", the header that writeParameter
-			// emits; otherwise nothing is read. Lines starting with anything but H or L, such as
-			// the '#' comment lines, are skipped.
-			if (((line = dis.readLine()) != null) && (line.substring(0, 14).equals("#Administrator"))) {
+			// emits; otherwise nothing is read. Empty lines and lines starting with anything but
+			// H or L, such as the '#' comment lines, are skipped.
+			if (((line = dis.readLine()) != null) && (line.startsWith("#Administrator"))) {
 				while((line = dis.readLine()) != null) {
+					if (line.length() == 0) continue;
 					switch (line.charAt(0)) {
 						case 'H':
-							if (line.substring(0, text_Help_At_Starting.length()).equals (text_Help_At_Starting)) {
-								 // The +1 skips the '='. Any character but '0' means true, so
+							if (line.startsWith(text_Help_At_Starting)) {
+								 // The +1 skips the '='. Any character but '0', or none, means true, so
 								 // "Help_At_Starting=0" gives false and "=1" gives true. A file
 								 // with no such line leaves the flag false rather than the default
 								 // true.
-								 currentHelp_At_Starting = (line.charAt(text_Help_At_Starting.length() + 1) != '0');
+								 currentHelp_At_Starting = !line.startsWith("0", text_Help_At_Starting.length() + 1);
 							} else {
 								currentHelp_At_Starting = Help_At_Starting;
 							}
 								break;
 						case 'L':
-							if (line.substring(0, text_LogFile.length()).equals (text_LogFile)) {
+							if (line.startsWith(text_LogFile) && line.length() > text_LogFile.length()) {
 								 // The value is everything after "LogFile=", kept verbatim.
 								 currentLogFile = line.substring(text_LogFile.length() + 1);
 							}
@@ -115,10 +116,14 @@ public class Parameter{
 				} // while
 			} // if
 			System.out.println("->File close(read)");
-			dis.close();
 		} catch (EOFException e) {
 			//! impossible
 		} catch(IOException e) {
+		} finally {
+			try {
+				dis.close();
+			} catch(IOException e) {
+			}
 		}
 	} // readingConfigurationFile()
 

@@ -40,15 +40,18 @@ public class ExplorerSender {
     // The body follows the header and ends with a newline. An empty msg sends the header plus
     // "\n".
     byte data[] = new StringBuffer(header).append(msg).append("\n").toString().getBytes();
+    DatagramSocket socket = null;
     try {
       InetAddress IA = InetAddress.getByName(PictureAdministrator.OEM_EXPLORER_IP);
-      DatagramSocket socket = new DatagramSocket();
+      socket = new DatagramSocket();
       DatagramPacket packet = new DatagramPacket(data,data.length,IA,REQUEST_PORT);
       socket.send(packet);
-      socket.close();
     } catch (Exception e) {
       // Send failures are printed, not thrown to the caller.
       e.printStackTrace();
+    } finally {
+      if (socket != null)
+        socket.close();
     }
   }
 }

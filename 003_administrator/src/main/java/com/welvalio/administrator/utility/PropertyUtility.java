@@ -88,9 +88,10 @@ public class PropertyUtility
    {
       if ( pathfile != null )
       {
+         BufferedWriter writer = null;
          try
          {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(pathfile));
+            writer = new BufferedWriter(new FileWriter(pathfile));
             String s = new String("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
             writer.write(s,0,s.length());
             writer.newLine();
@@ -151,10 +152,19 @@ public class PropertyUtility
             }
             s = new String("</XPROPERTIES>");
             writer.write(s,0,s.length());
-            writer.close();
          }
          catch( IOException e )
          {
+         }
+         finally
+         {
+            try
+            {
+               if ( writer != null ) writer.close();
+            }
+            catch( IOException e )
+            {
+            }
          }
       }
    }
