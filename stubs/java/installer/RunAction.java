@@ -12,7 +12,7 @@ import java.awt.Frame;
  * Usage: <code>java -cp target/classes installer.RunAction ACTION INSTALL_DIR</code>, where
  * ACTION is the action's class name, e.g. <code>Chmod_Xcell</code> or
  * <code>com.quaneren.action.Chmod_Xcell</code>, and INSTALL_DIR the folder the product was
- * installed in (no spaces: the Chmod actions split their commands on them).
+ * installed in.
  */
 public class RunAction {
 

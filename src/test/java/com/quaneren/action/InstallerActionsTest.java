@@ -35,7 +35,7 @@ public class InstallerActionsTest {
 
   @Test
   public void chmodMakesLauncherJreAndUninstallerExecutable() throws Exception {
-    File dir = tmp.newFolder("install");
+    File dir = tmp.newFolder("install dir");
     File[] paths = {
       new File(dir, "jre1.2.2/bin/java"),
       new File(dir, "LanBooster_Administrator"),
@@ -53,6 +53,17 @@ public class InstallerActionsTest {
     for (File f : paths) {
       assertTrue(f.getPath(), f.canExecute());
     }
+  }
+
+  @Test
+  public void chmodFailingReportsNoExecution() throws Exception {
+    File dir = tmp.newFolder("install");
+    new File(dir, "jre1.2.2").mkdir();
+    new File(dir, "Xcell_Administrator").createNewFile();
+
+    String out = run(null, RunAction.class.getName(), "Chmod_Xcell", dir.getPath());
+
+    assertTrue(out, out.contains("<no execution -->Chmod_Xcell>"));
   }
 
   @Test

@@ -40,24 +40,26 @@ public class Chmod_BeWAN extends CustomCodeAction {
 
     // For install directory /opt/app, Command1 becomes "chmod +x
     // /opt/app/LanBooster_Administrator"; -R on Command0 covers the whole JRE tree.
-    String[] cmd0={"chmod -R +x ",PathInstallDirectory,separator+"jre1.2.2"+separator};
-    String[] cmd1={"chmod +x ",PathInstallDirectory,separator+"LanBooster_Administrator"};
-    String[] cmd2={"chmod +x ",PathInstallDirectory,separator+"UninstallerData"+separator+"Uninstall_Administrator"};
+    String[] cmd0={"chmod","-R","+x",PathInstallDirectory+separator+"jre1.2.2"+separator};
+    String[] cmd1={"chmod","+x",PathInstallDirectory+separator+"LanBooster_Administrator"};
+    String[] cmd2={"chmod","+x",PathInstallDirectory+separator+"UninstallerData"+separator+"Uninstall_Administrator"};
 
-    Command0 = cmd0[0] + cmd0[1] + cmd0[2];
-    Command1 = cmd1[0] + cmd1[1] + cmd1[2];
-    Command2 = cmd2[0] + cmd2[1] + cmd2[2];
+    Command0 = String.join(" ", cmd0);
+    Command1 = String.join(" ", cmd1);
+    Command2 = String.join(" ", cmd2);
 
     try {
-       // exec splits the command on whitespace, so the install path must contain no spaces.
-       Process process0 = Runtime.getRuntime().exec(Command0);
-                     process0.waitFor();
-       Process process1 = Runtime.getRuntime().exec(Command1);
-                     process1.waitFor();
-       Process process2 = Runtime.getRuntime().exec(Command2);
-                     process2.waitFor();
-      // Reached only if all three waits return; exit codes are not checked.
-      mark = "<execution ok -->Chmod_BeWAN>";
+       // Each path is one argument, so the install path may contain spaces.
+       Process process0 = Runtime.getRuntime().exec(cmd0);
+                     int exitCode = process0.waitFor();
+       Process process1 = Runtime.getRuntime().exec(cmd1);
+                     exitCode |= process1.waitFor();
+       Process process2 = Runtime.getRuntime().exec(cmd2);
+                     exitCode |= process2.waitFor();
+      // Ok only when all three commands exit with 0.
+      if (exitCode == 0) {
+        mark = "<execution ok -->Chmod_BeWAN>";
+      }
 	} catch(Exception e) {
 		   System.out.println("-Error-Exec-Process->" + e.toString());
 	}

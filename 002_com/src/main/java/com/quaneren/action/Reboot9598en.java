@@ -37,11 +37,14 @@ public class Reboot9598en extends CustomCodeAction implements ActionListener {
     if (myObjectEvt==Button_Reboot_Now) {
       String Command0 = "95reboot.exe" ;
       try {
-         // Errors from the reboot command are swallowed, and the frame hides whether or not the
-         // reboot started.
+         // The frame hides whether or not the reboot started; a failed start is printed and
+         // turns the status back.
          Process process0 = Runtime.getRuntime().exec(Command0);
                          process0.waitFor();
-      } catch(Exception e) {}
+      } catch(Exception e) {
+         System.out.println("-Error-Exec-Process->" + e.toString());
+         mark = "<no execution -->Reboot9598en>";
+      }
       myFrame.setVisible(false);
     }
     if (myObjectEvt==Button_Reboot_Later) {

@@ -38,11 +38,14 @@ public class RebootNT4fr extends CustomCodeAction implements ActionListener {
       // exec splits on spaces, passing the three flags to ntreboot.exe as separate arguments.
       String Command0 = "ntreboot.exe /L /R /Y" ;
       try {
-         // Errors from the reboot command are swallowed, and the frame hides whether or not the
-         // reboot started.
+         // The frame hides whether or not the reboot started; a failed start is printed and
+         // turns the status back.
          Process process0 = Runtime.getRuntime().exec(Command0);
                          process0.waitFor();
-      } catch(Exception e) {}
+      } catch(Exception e) {
+         System.out.println("-Error-Exec-Process->" + e.toString());
+         mark = "<no execution -->RebootNT4fr>";
+      }
       myFrame.setVisible(false);
     }
     if (myObjectEvt==Button_Reboot_Later) {

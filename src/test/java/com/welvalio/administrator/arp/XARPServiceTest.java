@@ -97,9 +97,9 @@ public class XARPServiceTest
             press( 1, MouseEvent.BUTTON1, 2 );
         } );
         edit( "127.0.0.5", "This IP address is already given to another MAC address." );
-        edt( () -> XARPService.myself.editPopupItem.doClick() );
+        edt( () -> popup( XARPService.myself.editPopupItem ) );
         edit( "127.0.0.256", "This IP address is not valid." );
-        edt( () -> XARPService.myself.editPopupItem.doClick() );
+        edt( () -> popup( XARPService.myself.editPopupItem ) );
         edit( "127.0.0.9", null );
         assertEquals( "00:a0:c9:00:00:01=127.0.0.5\n00:a0:c9:00:00:02=127.0.0.9", entries() );
         assertEquals( entries(), shown() );
@@ -114,7 +114,7 @@ public class XARPServiceTest
         assertEquals( "Delete the selected entry?", answer( JOptionPane.CANCEL_OPTION ) );
         assertEquals( 3, XARPService.hostData.length );
         edt( () -> XARPService.myself.arpTable.setRowSelectionInterval( 1, 1 ) );
-        SwingUtilities.invokeLater( () -> XARPService.myself.delPopupItem.doClick() );
+        SwingUtilities.invokeLater( () -> popup( XARPService.myself.delPopupItem ) );
         answer( JOptionPane.OK_OPTION );
         assertEquals( "00:a0:c9:00:00:01=127.0.0.5\n00:a0:c9:00:00:03=127.0.0.7", entries() );
         assertEquals( entries(), shown() );
@@ -204,6 +204,14 @@ public class XARPServiceTest
         Rectangle cell = table.getCellRect( row, XARPService.ipColumnNumber, true );
         int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
         table.dispatchEvent( new MouseEvent( table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mask, cell.x + 5, cell.y + 5, clicks, false, button ) );
+    }
+
+    /** A right press on the selected row opens the popup, which closes as its item is clicked. */
+    static void popup( JMenuItem item )
+    {
+        press( XARPService.myself.arpTable.getSelectedRow(), MouseEvent.BUTTON3, 1 );
+        XARPService.myself.arpPopup.setVisible( false );
+        item.doClick();
     }
 
     /** Opens Admin > ARP, where the items follow the service, and clicks the item. */

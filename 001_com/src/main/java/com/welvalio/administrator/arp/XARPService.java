@@ -408,6 +408,7 @@ PopupMenuListener
      * Any exception from setClosed, such as a vetoed close, is ignored after dispose.
      */
     private void closeWindows() {
+        XARPService.arpModel.removeTableModelListener(this.arpTable);
         this.dispose();
         try {
             this.setClosed(true);
@@ -563,6 +564,7 @@ PopupMenuListener
         this.delPopupItem.addActionListener(this);
         this.editPopupItem.addActionListener(this);
         this.refreshPopupItem.addActionListener(this);
+        this.arpPopup.addPopupMenuListener(this);
     }
     
     /**
@@ -743,7 +745,7 @@ PopupMenuListener
     }
     
     public void popupMenuWillBecomeVisible(final PopupMenuEvent e) {
-        if (this.arpTable.getSelectedRow() < this.arpTable.getRowCount()) {
+        if (this.arpTable.getSelectedRow() > -1 && this.arpTable.getSelectedRow() < this.arpTable.getRowCount()) {
             this.delPopupItem.setEnabled(true);
             this.editPopupItem.setEnabled(true);
         }
@@ -771,8 +773,9 @@ PopupMenuListener
     }
     
     private void refreshARPTable(final boolean all) {
-        // A new JTable is built on the shared model on every refresh. Its header returns no
-        // tooltip text.
+        // A new JTable is built on the shared model on every refresh, and the one it replaces
+        // stops listening to that model. Its header returns no tooltip text.
+        XARPService.arpModel.removeTableModelListener(this.arpTable);
         this.arpTable = new JTable(XARPService.arpModel) {
             protected JTableHeader createDefaultTableHeader() {
                 return new JTableHeader(this.columnModel) {
@@ -802,7 +805,6 @@ PopupMenuListener
                 // shown at the first press would cover it) and starts editing the IP.
                 if (e.getClickCount() == 1 && e.getButton() == 3) {
                     XARPService.this.arpPopup.show((Component)e.getSource(), e.getX(), e.getY());
-                    XARPService.this.arpPopup.addPopupMenuListener(XARPService.this);
                     return;
                 }
                 if (e.getClickCount() == 2 && e.getButton() == 1) {
