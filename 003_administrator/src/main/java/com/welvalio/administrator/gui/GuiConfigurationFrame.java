@@ -68,9 +68,9 @@ public class GuiConfigurationFrame extends JInternalFrame {
         // This size is for the content only; addNotify later grows it by the frame insets.
         setSize(325,179);
         buttonPane.setToolTipText(((guiConfigurationFrameBundle.getString("buttonPane_toolTipText").length() != 0)?guiConfigurationFrameBundle.getString("buttonPane_toolTipText"):null));
-        // 1 is FlowLayout.CENTER. The bounds set on buttonPane, the tab pane and the buttons are
-        // replaced by their layout managers when laid out.
-        buttonPane.setLayout(new FlowLayout(1,5,5));
+        // The bounds set on buttonPane, the tab pane and the buttons are replaced by their layout
+        // managers when laid out.
+        buttonPane.setLayout(new FlowLayout(FlowLayout.CENTER,5,5));
         getContentPane().add("South", buttonPane);
         buttonPane.setBounds(0,144,325,35);
         okButton.setToolTipText(((guiConfigurationFrameBundle.getString("okButton_toolTipText").length() != 0)?guiConfigurationFrameBundle.getString("okButton_toolTipText"):null));
