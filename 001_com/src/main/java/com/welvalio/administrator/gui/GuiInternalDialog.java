@@ -108,8 +108,8 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
         getContentPane().add("Center", datapane);
         datapane.setBounds(3,0,397,139);
         JPanel3.setToolTipText((guiInternalDialogBundle.getString("JPanel3_toolTipText").length()!=0 ? guiInternalDialogBundle.getString("JPanel3_toolTipText") : null));
-        // Axis 1 is BoxLayout.Y_AXIS, so children stack vertically.
-        JPanel3.setLayout(new BoxLayout(JPanel3, 1));
+        // Children stack vertically.
+        JPanel3.setLayout(new BoxLayout(JPanel3, BoxLayout.Y_AXIS));
         datapane.add("Center", JPanel3);
         JPanel3.setBounds(10,0,377,139);
         JPanel1.setToolTipText((guiInternalDialogBundle.getString("JPanel1_toolTipText").length()!=0 ? guiInternalDialogBundle.getString("JPanel1_toolTipText") : null));
