@@ -287,7 +287,7 @@ public class GuiUtility {
         ImageIcon messageIcon = new ImageIcon(loadImage("picture/questions.gif"));
         Administrator.debug("guiutility");
         return  GuiInternalDialog.showInputDialog(parent, title,message,
-                                                      selectionValues, editable ? 0 : 1,
+                                                      selectionValues, editable ? GuiInternalDialog.GUI_INPUT_EDITABLE : GuiInternalDialog.GUI_INPUT_NOT_EDITABLE,
                                                       messageIcon, titleIcon
                );
     }
