@@ -141,8 +141,8 @@ static public void launch(String prog) {
 				{
 					RemoteComPort rcp = new RemoteComPort(ports[i]) ;
 					Administrator.debug("port "+ports[i]+"  status="+RemoteComPort.getStatusString(rcp.getStatus())) ;
-					// 2 : the port is open
-					if (rcp.getStatus() == 2)
+					// the port is open
+					if (rcp.getStatus() == RemoteComPort.STATUS_CONNECTED)
 					{
 						// One open port is enough to cancel the uninstall, and the service is then
 						// left running.
@@ -169,7 +169,7 @@ static public void launch(String prog) {
 			}
 
 			if (
-				((rcs.getStatus() == 1) && (rcs.getDriverStatus() != 1))
+				((rcs.getStatus() == RemoteComService.STATUS_STOPPED) && (rcs.getDriverStatus() != RemoteComService.STATUS_STOPPED))
 				|| (re.getErrorCode() == 1068))
 			{
 				JOptionPane.showConfirmDialog(
