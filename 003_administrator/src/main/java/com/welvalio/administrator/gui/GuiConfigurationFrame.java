@@ -143,9 +143,9 @@ public class GuiConfigurationFrame extends JInternalFrame {
     /**
      * Replaces the title taken from the bundle.
      */
-    public GuiConfigurationFrame(String sTitle__) {
+    public GuiConfigurationFrame(String title) {
         this();
-        setTitle(sTitle__);
+        setTitle(title);
     }
 
     /**
