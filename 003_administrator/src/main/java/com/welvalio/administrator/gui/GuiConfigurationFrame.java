@@ -118,12 +118,12 @@ public class GuiConfigurationFrame extends JInternalFrame {
         // Must come after configPane is added, or index 0 does not exist yet.
         JTabbedPane1.setTitleAt(0, guiConfigurationFrameBundle.getString("JTabbedPane1_titleAt0"));
         // One listener serves all three buttons and tells them apart by event source.
-        SymAction SymAction = new SymAction();
-        okButton.addActionListener(SymAction);
-        applyButton.addActionListener(SymAction);
-        cancelButton.addActionListener(SymAction);
-        SymItem SymItem = new SymItem();
-        helpCheck.addItemListener(SymItem);
+        SymAction lSymAction = new SymAction();
+        okButton.addActionListener(lSymAction);
+        applyButton.addActionListener(lSymAction);
+        cancelButton.addActionListener(lSymAction);
+        SymItem lSymItem = new SymItem();
+        helpCheck.addItemListener(lSymItem);
         setFrameIcon(new ImageIcon(loadImage(PictureAdministrator.GUIFRAME_MAIN_ICON)));
         // Closing from the title bar disposes without applying, the same as Cancel.
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
