@@ -127,8 +127,8 @@ public class Parameter{
 		}
 	} // readingConfigurationFile()
 
-	public void setHelp_At_Starting(boolean determinig) {
-		currentHelp_At_Starting = determinig;
+	public void setHelp_At_Starting(boolean b) {
+		currentHelp_At_Starting = b;
 	}
 	public static void setLogFile(String s) {
 		currentLogFile = s;
