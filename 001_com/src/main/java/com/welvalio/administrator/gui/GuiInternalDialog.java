@@ -403,19 +403,19 @@ public class GuiInternalDialog extends JAdministratorInternalFrame
      */
     static class SymKey extends java.awt.event.KeyAdapter
     {
-        private final GuiInternalDialog interaction;
+        private final GuiInternalDialog adaptee;
 
         SymKey(GuiInternalDialog anAdaptee)
         {
-            interaction = anAdaptee;
+            adaptee = anAdaptee;
         }
 
         public void keyTyped(java.awt.event.KeyEvent event)
         {
             Object object = event.getSource();
 
-            if (object == interaction.dataComboBox)
-                interaction.dataComboBox_keyTyped(event);
+            if (object == adaptee.dataComboBox)
+                adaptee.dataComboBox_keyTyped(event);
         }
     }
 }
