@@ -221,8 +221,7 @@ public class GuiConfigurationFrame extends JInternalFrame {
      */
     protected Image loadImage(String resName) {
         try {
-            Image img = createImage((ImageProducer)this.getClass().getResource(resName).getContent());
-            return img;
+            return createImage((ImageProducer)this.getClass().getResource(resName).getContent());
         } catch (Exception e) {
             return Toolkit.getDefaultToolkit().getImage(resName);
         }
