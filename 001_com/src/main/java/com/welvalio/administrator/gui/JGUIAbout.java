@@ -172,8 +172,7 @@ public class JGUIAbout extends JInternalFrame {
     {
         super("About", false, true, false, false);
         buildContent();
-        Icon ic = (Icon) (UIManager.get("Tree.leafIcon"));
-        setFrameIcon(ic);
+        setFrameIcon((Icon) (UIManager.get("Tree.leafIcon")));
         Icon aboutIc = (Icon) (UIManager.get("OptionPane.informationIcon"));
         JLabel label1 = new JLabel(aboutIc);
         addContent(label1, BorderLayout.WEST);
@@ -307,23 +306,20 @@ public class JGUIAbout extends JInternalFrame {
      */
     private void buildText(String text) { 
         JPanel textPanel = new JPanel();
-        BoxLayout gbl = new BoxLayout(textPanel, BoxLayout.Y_AXIS);
-        textPanel.setLayout(gbl);
+        textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
   
         int max = text.length();
         String cur = "";
   
         for(int i = 0; i < max; i++){
             if(text.charAt(i) == '\n'){          
-                JPanel zap = createLabel(cur);
-                textPanel.add(zap);
+                textPanel.add(createLabel(cur));
                 cur = "";
             }else{
 	        cur += text.charAt(i);
             }
         }
-        JPanel zap = createLabel(cur);
-        textPanel.add(zap);
+        textPanel.add(createLabel(cur));
 
         addContent(textPanel, BorderLayout.CENTER);
     }
