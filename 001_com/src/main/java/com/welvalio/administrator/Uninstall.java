@@ -105,10 +105,9 @@ public static void deleteUserShortcuts() {
 static public void launch(String prog) {
     Administrator.debug("Try to launch <"+ prog + ">") ;
     try {
-        Runtime rt =  Runtime.getRuntime() ;
         // exec(String) splits the command on whitespace. The process is not waited for, so launch
         // returns at once.
-        Process ps = rt.exec(prog) ;
+        Process ps = Runtime.getRuntime().exec(prog) ;
       }
       catch(IOException e) {
         Administrator.debug("Error:"+ e) ;
