@@ -569,11 +569,11 @@ public void telnetPerformed(TelnetEvent e)
 
 			/*************************** Post informatif **********************/
 
-			case 1000:
+			case TelnetEvent.EVT_RCP_UNKNOW:
 				myTelnet.debug("EVT_RCP_UNKNOW");
 				debug("EVT_RCP_UNKNOW");
 				break;
-			case 1001:
+			case TelnetEvent.EVT_RCP_IAC_DO_XXX:
 				myTelnet.debug("EVT_RCP_IAC_DO_XXX");
 				debug("EVT_RCP_IAC_DO_XXX");
 				if (bs != null)
@@ -583,7 +583,7 @@ public void telnetPerformed(TelnetEvent e)
 					myTelnet.sendData(bs);
 				}
 				break;
-			case 1002:
+			case TelnetEvent.EVT_RCP_IAC_DONT_XXX:
 				myTelnet.debug("EVT_RCP_IAC_DONT_XXX");
 				debug("EVT_RCP_IAC_DONT_XXX");
 				if (bs != null)
@@ -593,7 +593,7 @@ public void telnetPerformed(TelnetEvent e)
 					myTelnet.sendData(bs);
 				}
 				break;
-			case 1003:
+			case TelnetEvent.EVT_RCP_IAC_WILL_XXX:
 				myTelnet.debug("EVT_RCP_IAC_WILL_XXX");
 				debug("EVT_RCP_IAC_WILL_XXX");
 				if (bs != null)
@@ -603,7 +603,7 @@ public void telnetPerformed(TelnetEvent e)
 					myTelnet.sendData(bs);
 				}
 				break;
-			case 1004:
+			case TelnetEvent.EVT_RCP_IAC_WONT_XXX:
 				myTelnet.debug("EVT_RCP_IAC_WONT_XXX");
 				debug("EVT_RCP_IAC_WONT_XXX");
 				if (bs != null)
@@ -613,19 +613,19 @@ public void telnetPerformed(TelnetEvent e)
 					myTelnet.sendData(bs);
 				}
 				break;
-			case 1005:
+			case TelnetEvent.EVT_RCP_IAC_DO_ECHO:
 				myTelnet.debug("EVT_RCP_IAC_DO_ECHO");
 				debug("EVT_RCP_IAC_DO_ECHO");
 				break;
-			case 1006:
+			case TelnetEvent.EVT_RCP_IAC_WILL_STATUS:
 				myTelnet.debug("EVT_RCP_IAC_WILL_STATUS");
 				debug("EVT_RCP_IAC_WILL_STATUS");
 				break;
-			case 1007:
+			case TelnetEvent.EVT_RCP_IAC_DATAMARK:
 				myTelnet.debug("EVT_RCP_IAC_DATAMARK");
 				debug("EVT_RCP_IAC_DATAMARK");
 				break;
-			case 1008:
+			case TelnetEvent.EVT_RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE:
 				myTelnet.debug("EVT_RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE");
 				debug("EVT_RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE");
 				debug("CLOSE SOCKET : 0");
@@ -634,19 +634,19 @@ public void telnetPerformed(TelnetEvent e)
 				break;
 			/**************************** Reponses *************************/
 
-			case 1100:
+			case TelnetEvent.EVT_RCP_LOGIN:
 				myTelnet.debug("EVT_RCP_LOGIN");
 				debug("EVT_RCP_LOGIN");
 				myTelnet.sendLogin(LOGIN);
 				break;
 
-			case 1101:
+			case TelnetEvent.EVT_RCP_PASSWORD:
 				myTelnet.debug("EVT_RCP_PASSWORD");
 				debug("EVT_RCP_PASSWORD");
 				myTelnet.sendPassword(PASSWORD);
 				break;
 
-			case 1102:
+			case TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_LOGIN:
 				addingLabel( new StringBuffer("\t").append( telnetXcellBundle.getString("this_addingLabel_5") ).toString() );
 				errorOccured();
 				myTelnet.debug("EVT_RCP_AUTHENTIFICATION_FAIL_LOGIN");
@@ -654,7 +654,7 @@ public void telnetPerformed(TelnetEvent e)
 				myTelnet.closeConnection(0);
 				break;
 
-			case 1103:
+			case TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_PASSWORD:
 				addingLabel( new StringBuffer("\t").append( telnetXcellBundle.getString("this_addingLabel_6") ).toString() );
 				errorOccured();
 				myTelnet.debug("EVT_RCP_AUTHENTIFICATION_FAIL_PASSWORD");
@@ -663,25 +663,25 @@ public void telnetPerformed(TelnetEvent e)
 				break;
 			/**************************** Reponses Exception *****************/
 
-			case 1200:
+			case TelnetEvent.EVT_ERROR_UNKNOWN_HOST_EXCEPTION_DONT_KNOW_ABOUT_HOST:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_54") );
 				errorOccured();
 				myTelnet.debug(new StringBuffer("EVT_ERROR_UNKNOWN_HOST_EXCEPTION_DONT_KNOW_ABOUT_HOST message:").append(message).toString());
 				debug(new StringBuffer("EVT_ERROR_UNKNOWN_HOST_EXCEPTION_DONT_KNOW_ABOUT_HOST message:").append(message).toString());
 				break;
 
-			case 1201:
+			case TelnetEvent.EVT_ERROR_IO_EXCEPTION_COULD_NOT_GET_IO_FOR_THE_CONNECTION_TO_HOST:
 				myTelnet.debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_COULD_NOT_GET_IO_FOR_THE_CONNECTION_TO_HOST message:").append(message).toString());
 				debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_COULD_NOT_GET_IO_FOR_THE_CONNECTION_TO_HOST message:").append(message).toString());
 				break;
-			case 1202:
+			case TelnetEvent.EVT_ERROR_IO_EXCEPTION_READ_FLOW_SOCKET:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_55") );
 				errorOccured();
 				myTelnet.debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_READ_FLOW_SOCKET message:").append(message).toString());
 				debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_READ_FLOW_SOCKET message:").append(message).toString());
 				break;
 
-			case 1203:
+			case TelnetEvent.EVT_ERROR_INTERRUPTED_IO_EXCEPTION_READ_FLOW_SOCKET:
 				addingLabel(telnetXcellBundle.getString("this_addingLabel_56"));
 				errorOccured();
 				// Information sur l'erreur détectée
@@ -691,7 +691,7 @@ public void telnetPerformed(TelnetEvent e)
 				debug(new StringBuffer("EVT_ERROR_INTERRUPTED_IO_EXCEPTION_READ_FLOW_SOCKET message:").append(message).toString());
 				break;
 
-			case 1204:
+			case TelnetEvent.EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_SOCKET:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_57") );
 				errorOccured();
 				this.JBclose.setText( telnetXcellBundle.getString("JBclose2_text") );
@@ -699,11 +699,11 @@ public void telnetPerformed(TelnetEvent e)
 				debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_SOCKET message:").append(message).toString());
 				break;
 
-			case 1205:
+			case TelnetEvent.EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_DEBUG:
 				myTelnet.debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_DEBUG message:").append(message).toString());
 				debug(new StringBuffer("EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_DEBUG message:").append(message).toString());
 				break;
-			case 1206:
+			case TelnetEvent.EVT_ERROR_IO_EXCEPTION_CLOSE_SOCKET:
 			{
 				errorOccured();
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_59") );
@@ -712,30 +712,30 @@ public void telnetPerformed(TelnetEvent e)
 				break;
 			}
 			
-			case 1207:
+			case TelnetEvent.EVT_ERROR_INTERRUPTED_EXCEPTION_TIMER_CLOSE_SOCKET:
 				myTelnet.debug(new StringBuffer("EVT_ERROR_INTERRUPTED_EXCEPTION_TIMER_CLOSE_SOCKET message:").append(message).toString());
 				debug(new StringBuffer("EVT_ERROR_INTERRUPTED_EXCEPTION_TIMER_CLOSE_SOCKET message:").append(message).toString());
 				break;
 
-			case 1208:
+			case TelnetEvent.EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_58") );
 				errorOccured();
 				myTelnet.debug(new StringBuffer("EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET message:").append(message).toString());
 				debug(new StringBuffer("EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET message:").append(message).toString());
 				break;
 
-			case 1209:
+			case TelnetEvent.EVT_ERROR_PROCESSDATAEVT_DATATYPE_UNKNOWN:
 				myTelnet.debug("EVT_ERROR_PROCESSDATAEVT_DATATYPE_UNKNOWN");
 				debug("EVT_ERROR_PROCESSDATAEVT_DATATYPE_UNKNOWN");
 				break;
 
-			case 1210:
+			case TelnetEvent.EVT_ERROR_COUNTER_RECONNECTION_SOCKET:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_61") );
 				errorOccured();
 				myTelnet.debug("EVT_ERROR_COUNTER_RECONNECTION_SOCKET");
 				debug("EVT_ERROR_COUNTER_RECONNECTION_SOCKET");
 				break;
-			case 1211:
+			case TelnetEvent.EVT_ERROR_RECEIVED_NO_DATA:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_62") );
 				errorOccured();
 				myTelnet.debug("EVT_ERROR_RECEIVE_NO_DATA");
@@ -744,25 +744,25 @@ public void telnetPerformed(TelnetEvent e)
 				break;
 			/********* Reponses ***************/
 			// Reboot/Restart
-			case 1300:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_GOING_TO_MONOUSER_MODE:
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_MONOUSER_GOING_TO_MONOUSER_MODE");
 				debug("EVT_RCP_CMD_SYSTEM_MONOUSER_GOING_TO_MONOUSER_MODE");
 				break;
-			case 1301:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOT_PROCESS_STARTING:
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOT_PROCESS_STARTING");
 				debug("EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOT_PROCESS_STARTING");
 				break;
-			case 1302:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES:
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES");
 				debug("EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES");
 				break;
-			case 1303:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER");
 				debug("EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER");
 				break;
-			case 1304:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOTING_NOW:
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOTING_NOW");
 				debug("EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOTING_NOW");
 				myTelnet.closeConnection(0);
@@ -770,21 +770,21 @@ public void telnetPerformed(TelnetEvent e)
 				// Reconnexion après le redémarrage de la machine
 				startTelnet(20000);
 				break;
-			case 1400:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_REBOOT_PROCESS_STARTING:
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_REBOOT_REBOOT_PROCESS_STARTING");
 				debug("EVT_RCP_CMD_SYSTEM_REBOOT_REBOOT_PROCESS_STARTING");
 				break;
-			case 1401:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES:
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES");
 				debug("EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES");
 				break;
-			case 1402:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER");
 				debug("EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER");
 				break;
-			case 1403:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_REBOOTING_NOW:
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_REBOOT_REBOOTING_NOW");
 				debug("EVT_RCP_CMD_SYSTEM_REBOOT_REBOOTING_NOW");
 				myTelnet.closeConnection(0);
@@ -792,7 +792,7 @@ public void telnetPerformed(TelnetEvent e)
 				// Reconnexion après le redémarrage de la machine
 				startTelnet(50000);
 				break;
-			case 1500:
+			case TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_NO:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_9") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_10") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_11") );
@@ -800,7 +800,7 @@ public void telnetPerformed(TelnetEvent e)
 				debug("EVT_RCP_PROMPT_STANDARD_MODE_NO");
 				myTelnet.sendCMD_SystemMonoUser();
 				break;
-			case 1501:
+			case TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_12") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_13") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_14") );
@@ -808,7 +808,7 @@ public void telnetPerformed(TelnetEvent e)
 				debug("EVT_RCP_PROMPT_STANDARD_MODE_OK");
 				myTelnet.closeConnection(0);
 				break;
-			case 1502:
+			case TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_15") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_16") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_17") );
@@ -816,12 +816,12 @@ public void telnetPerformed(TelnetEvent e)
 				debug("EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG");
 				myTelnet.sendCMD_SystemConfig();
 				break;
-			case 1503:
+			case TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG_MODE_NO:
 				myTelnet.debug("EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG_MODE_NO");
 				debug("EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG_MODE_NO");
 				myTelnet.closeConnection(0);
 				break;
-			case 1504:
+			case TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_NO:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_18") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_19") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_20") );
@@ -829,7 +829,7 @@ public void telnetPerformed(TelnetEvent e)
 				debug("EVT_RCP_PROMPT_MONOUSER_MODE_NO");
 				myTelnet.sendCMD_SystemReboot();
 				break;
-			case 1505:
+			case TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_21") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_22") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_23") );
@@ -837,7 +837,7 @@ public void telnetPerformed(TelnetEvent e)
 				debug("EVT_RCP_PROMPT_MONOUSER_MODE_OK");
 				myTelnet.closeConnection(0);
 				break;
-			case 1506:
+			case TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_24") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_25") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_26") );
@@ -883,210 +883,210 @@ public void telnetPerformed(TelnetEvent e)
 					}
 				}
 				break;
-			case 1507:
+			case TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE_MODE_NO:
 				myTelnet.debug("EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE_MODE_NO");
 				debug("EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE_MODE_NO");
 				myTelnet.closeConnection(0);
 				break;
-			case 1508:
+			case TelnetEvent.EVT_RCP_MONOUSER_MODE_STARTED:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_4") );
 				monouser_mode = true;
 				myTelnet.debug("EVT_RCP_MONOUSER_MODE_STARTED");
 				debug("EVT_RCP_MONOUSER_MODE_STARTED");
 				break;
-			case 1509:
+			case TelnetEvent.EVT_RCP_PROMPT:
 				myTelnet.debug("EVT_RCP_PROMPT");
 				debug("EVT_RCP_PROMPT");
 				break;
-			case 1510:
+			case TelnetEvent.EVT_RCP_PROMPT_MONO:
 				myTelnet.debug("EVT_RCP_PROMPT_MONO");
 				debug("EVT_RCP_PROMPT_MONO");
 				break;
 			// Update, sous commandes
-			case 1600:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_28") );
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE");
 				break;
-			case 1601:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_29") );
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1");
 				break;
-			case 1602:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_30") );
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2");
 				break;
-			case 1603:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER");
 				break;
-			case 1604:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1");
 				break;
-			case 1605:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2");
 				break;
-			case 1606:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_31") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE");
 				break;
-			case 1607:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_32") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE");
 				break;
-			case 1608:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_33") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE");
 				break;
-			case 1609:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_40") );
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE");
 				break;
-			case 1610:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_41") );
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1");
 				break;
-			case 1611:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_42") );
 				ticTacToe(markTicTacToe, true);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2");
 				break;
-			case 1612:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER");
 				break;
-			case 1613:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1");
 				break;
-			case 1614:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2:
 				ticTacToe(markTicTacToe, false);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2");
 				break;
-			case 1615:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_43") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE");
 				break;
-			case 1616:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_44") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE");
 				break;
-			case 1617:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_45") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE");
 				break;
-			case 1618:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_34") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC");
 				// Modifie le soTimeOut
 				myTelnet.setSoTimeOut(2);
 				break;
-			case 1619:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_35") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1");
 				// Modifie le soTimeOut
 				myTelnet.setSoTimeOut(2);
 				break;
-			case 1620:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_36") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2");
 				// Modifie le soTimeOut
 				myTelnet.setSoTimeOut(2);
 				break;
-			case 1621:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_37") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK");
 				break;
-			case 1622:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_38") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK");
 				break;
-			case 1623:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_39") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK");
 				break;
-			case 1624:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_46") );
 				// Modifie le soTimeOut
 				myTelnet.setSoTimeOut(3);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH");
 				break;
-			case 1625:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_47") );
 				// Modifie le soTimeOut
 				myTelnet.setSoTimeOut(3);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1");
 				break;
-			case 1626:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_48") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2");
 				break;
-			case 1627:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_49") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE");
 				break;
-			case 1628:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_50") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG");
 				break;
-			case 1629:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_51") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_52") );
 				myTelnet.closeConnection(0);
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE");
 				break;
-			case 1710:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_81") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED");
 				break;
-			case 1711:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_81") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED");
 				break;
-			case 1712:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_81") );
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED");
 				break;
-			case 1630:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_REBOOT_NOW:
 				myTelnet.debug("__________________________________________________");
 				myTelnet.debug("__________________________________________________");
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_REBOOT_NOW");
@@ -1096,32 +1096,32 @@ public void telnetPerformed(TelnetEvent e)
 				myTelnet.closeConnection(10000);
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_53") );
 				break;
-			case 1631:
+			case TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING:
 				errorOccured();
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_60"));
 				myTelnet.debug("EVT_RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING");
 				debug("EVT_RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING");
 				readError2();
 				break;
-			case 1632:
+			case TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_63") );
 				myTelnet.debug("EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW");
 				debug("EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW");
 				myTelnet.sendCMD_SystemShow();
 				break;
-			case 1633:
+			case TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW:
 				myTelnet.debug("EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW");
 				debug("EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW");
 				myTelnet.sendCMD_SystemShow();
 				break;
-			case 1634:
+			case TelnetEvent.EVT_FLASH_4MO:
 				MEMORY_SIZE = MEMORY4MO;
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_64") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_65") );
 				myTelnet.debug("EVT_FLASH_4MO");
 				debug("EVT_FLASH_4MO");
 				break;
-			case 1635:
+			case TelnetEvent.EVT_FLASH_2MO:
 				MEMORY_SIZE = MEMORY2MO;
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_66") );
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_67") );
@@ -1129,84 +1129,84 @@ public void telnetPerformed(TelnetEvent e)
 				debug("EVT_FLASH_2MO");
 				break;
 			// Type de produit
-			case 1636:
+			case TelnetEvent.EVT_TYPE_PRODUCT_30:
 				TYPE_PRODUCT = SERIE30;
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_30");
 				debug("EVT_TYPE_PRODUCT_30");
 				break;
-			case 1637:
+			case TelnetEvent.EVT_TYPE_PRODUCT_300:
 				TYPE_PRODUCT = SERIE300;
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_300");
 				debug("EVT_TYPE_PRODUCT_300");
 				break;
-			case 1638:
+			case TelnetEvent.EVT_TYPE_PRODUCT_3000:
 				TYPE_PRODUCT = SERIE3000;
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_3000");
 				debug("EVT_TYPE_PRODUCT_3000");
 				break;
-			case 1639:
+			case TelnetEvent.EVT_TYPE_PRODUCT_4000:
 				TYPE_PRODUCT = SERIE4000;
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_4000");
 				debug("EVT_TYPE_PRODUCT_4000");
 				break;
-			case 1640:
+			case TelnetEvent.EVT_TYPE_PRODUCT_SUPPORTED:
 				TYPE_PRODUCT = (String)e.getParameters();
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_SUPPORTED");
 				debug("EVT_TYPE_PRODUCT_SUPPORTED");
 				break;
 			// Infos.
-			case 1700:
+			case TelnetEvent.EVT_CLOSE_SOCKET:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_72") );
 				connectionClosed();
 				myTelnet.debug("EVT_CLOSE_SOCKET");
 				debug("EVT_CLOSE_SOCKET");
 				break;
-			case 1701:
+			case TelnetEvent.EVT_SEND_LOGIN:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_73") );
 				myTelnet.debug("EVT_SEND_LOGIN");
 				debug("EVT_SEND_LOGIN");
 				break;
-			case 1702:
+			case TelnetEvent.EVT_SEND_PASSWORD:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_74") );
 				myTelnet.debug("EVT_SEND_PASSWORD");
 				debug("EVT_SEND_PASSWORD");
 				break;
-			case 1703:
+			case TelnetEvent.EVT_SEND_SYSTEMMONOUSER:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_75") );
 				myTelnet.debug("EVT_SEND_SYSTEMMONOUSER");
 				debug("EVT_SEND_SYSTEMMONOUSER");
 				break;
-			case 1704:
+			case TelnetEvent.EVT_SEND_SYSTEMREBOOT:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_76") );
 				myTelnet.debug("EVT_SEND_SYSTEMREBOOT");
 				debug("EVT_SEND_SYSTEMREBOOT");
 				break;
-			case 1705:
+			case TelnetEvent.EVT_SEND_SYSTEMUPDATE:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_77") );
 				myTelnet.debug("EVT_SEND_SYSTEMUPDATE");
 				debug("EVT_SEND_SYSTEMUPDATE");
 				break;
-			case 1706:
+			case TelnetEvent.EVT_SEND_SYSTEMSHOW:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_78") );
 				myTelnet.debug("EVT_SEND_SYSTEMSHOW");
 				debug("EVT_SEND_SYSTEMSHOW");
 				break;
-			case 1707:
+			case TelnetEvent.EVT_SEND_SYSTEMCONFIG:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_79") );
 				myTelnet.debug("EVT_SEND_SYSTEMCONFIG");
 				debug("EVT_SEND_SYSTEMCONFIGT");
 				break;
-			case 1708:
+			case TelnetEvent.EVT_RECONNECTION_SOCKET:
 				addingLabel( telnetXcellBundle.getString("this_addingLabel_80") );
 				myTelnet.debug("EVT_RECONNECTION_SOCKET");
 				debug("EVT_RECONNECTION_SOCKET");
 				break;
-			case 1709:
+			case TelnetEvent.EVT_SEND_EXIT:
 				myTelnet.debug("EVT_SEND_EXIT");
 				debug("EVT_SEND_EXIT");
 				break;
