@@ -213,7 +213,7 @@ private void ErrorSoTimeout()
  void JBsuivant_keyPressed(KeyEvent event)
  {
 	 // Touche Entrée
-	 if (event.getKeyCode() == 10)
+	 if (event.getKeyCode() == KeyEvent.VK_ENTER)
 		JBsuivant_actionPerformed(null);
  }
 
@@ -579,7 +579,7 @@ public void telnetPerformed(TelnetEvent e)
 				if (bs != null)
 				{
 					if (bs.length >= 1)
-						bs[1] = (byte)0xFC;
+						bs[1] = Telnet.WONT;
 					myTelnet.sendData(bs);
 				}
 				break;
@@ -589,7 +589,7 @@ public void telnetPerformed(TelnetEvent e)
 				if (bs != null)
 				{
 					if (bs.length >= 1)
-						bs[1] = (byte)0xFC;
+						bs[1] = Telnet.WONT;
 					myTelnet.sendData(bs);
 				}
 				break;
@@ -599,7 +599,7 @@ public void telnetPerformed(TelnetEvent e)
 				if (bs != null)
 				{
 					if (bs.length >= 1)
-						bs[1] = (byte)0xFE;
+						bs[1] = Telnet.DONT;
 					myTelnet.sendData(bs);
 				}
 				break;
@@ -609,7 +609,7 @@ public void telnetPerformed(TelnetEvent e)
 				if (bs != null)
 				{
 					if (bs.length >= 1)
-						bs[1] = (byte)0xFE;
+						bs[1] = Telnet.DONT;
 					myTelnet.sendData(bs);
 				}
 				break;
