@@ -63,7 +63,7 @@ public class CopyFileProgressBar extends javax.swing.JInternalFrame {
 		// Center
 		textPane.setDocument(new javax.swing.text.DefaultStyledDocument());
 		textPane.setEditable(false);
-		textPane.setFont(new java.awt.Font("Dialog", 1, 12));
+		textPane.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		textPane.setBackground(getBackground());
 
 		javax.swing.text.SimpleAttributeSet sAS = new javax.swing.text.SimpleAttributeSet();
