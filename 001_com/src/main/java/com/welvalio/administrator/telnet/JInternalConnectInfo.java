@@ -181,24 +181,24 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 	/////////////////////////////////////////////////////////////////
 	void JB_accept_actionPerformed(ActionEvent event)
 	{
-		String aTitle = jInternalConnectInfoBundle.getString("LABEL_Warning");
+		String aMessage = jInternalConnectInfoBundle.getString("LABEL_Warning");
 		String pwd = new String(JTFpassword.getPassword());
         /////////////////////////////////////////////////////////////////
 		// l'adresse du produit, login et password doivent être définis
 		/////////////////////////////////////////////////////////////////
 		if (getIpAddress().compareTo("") == 0)
 		{
-			messageDialog(jInternalConnectInfoBundle.getString("Label_LOST_Info"), aTitle);
+			messageDialog(jInternalConnectInfoBundle.getString("Label_LOST_Info"), aMessage);
 			return;
 		}
 		if (JTFlogin.getText().compareTo("") == 0)
 		{
-			messageDialog(jInternalConnectInfoBundle.getString("Label_LOST_Info"), aTitle);
+			messageDialog(jInternalConnectInfoBundle.getString("Label_LOST_Info"), aMessage);
 			return;
 		}
 		if (pwd.compareTo("") == 0)
 		{
-			messageDialog(jInternalConnectInfoBundle.getString("Label_LOST_Info"), aTitle);
+			messageDialog(jInternalConnectInfoBundle.getString("Label_LOST_Info"), aMessage);
 			return;
 		}
 		if (telnet == null)
@@ -407,10 +407,10 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 		return Toolkit.getDefaultToolkit().getImage(resource);
 	}
 	/*********** methode messageDialog *****************/
-  	private void messageDialog(String theMessage, String theTitle)
+  	private void messageDialog(String theTitle, String theMessage)
   	{
   		if (getDesktopPane() != null)
-  			GuiUtility.showInternalMessageDialog(getDesktopPane(), theTitle, theMessage, JOptionPane.ERROR_MESSAGE);
+  			GuiUtility.showInternalMessageDialog(getDesktopPane(), theMessage, theTitle, JOptionPane.ERROR_MESSAGE);
   	}
 	public void setVisible(boolean visibility)
 	{
