@@ -347,7 +347,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 		Object[] hosts = HostAdmin.getAllIPAddress();
 		int numberOfHosts = hosts.length;
 		for (int i=0; i<numberOfHosts; i++)
-			jcb.addItem((String)hosts[i]);
+			jcb.addItem(hosts[i]);
 	}
 	public void internalFrameActivated(InternalFrameEvent event) {}
 	public void internalFrameClosed(InternalFrameEvent e) {

@@ -59,7 +59,7 @@ public class JInternalConnectTelnet extends JInternalFrame implements InternalFr
    * This instance initializer can read the static bundle because static fields are set when the
    * class loads, before any instance exists.
    */
-  private String connectInfo = (String)this.jInternalConnectTelnetBundle.getString("Connect_INFO");
+  private String connectInfo = this.jInternalConnectTelnetBundle.getString("Connect_INFO");
 
   JButton JBbrowse1 = new JButton();
   JButton JBbrowse2 = new JButton();

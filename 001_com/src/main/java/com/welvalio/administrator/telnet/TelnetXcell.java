@@ -484,7 +484,7 @@ private void messageDialog(String title, String text)
 {
 	if (desktop != null)
 	{
-		messageDialog(title, (Object)text, JOptionPane.ERROR_MESSAGE);
+		messageDialog(title, text, JOptionPane.ERROR_MESSAGE);
 	}
 }
 
@@ -1131,31 +1131,31 @@ public void telnetPerformed(TelnetEvent e)
 			// Type de produit
 			case TelnetEvent.EVT_TYPE_PRODUCT_30:
 				TYPE_PRODUCT = SERIE30;
-				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
+				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_30");
 				debug("EVT_TYPE_PRODUCT_30");
 				break;
 			case TelnetEvent.EVT_TYPE_PRODUCT_300:
 				TYPE_PRODUCT = SERIE300;
-				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
+				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_300");
 				debug("EVT_TYPE_PRODUCT_300");
 				break;
 			case TelnetEvent.EVT_TYPE_PRODUCT_3000:
 				TYPE_PRODUCT = SERIE3000;
-				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
+				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_3000");
 				debug("EVT_TYPE_PRODUCT_3000");
 				break;
 			case TelnetEvent.EVT_TYPE_PRODUCT_4000:
 				TYPE_PRODUCT = SERIE4000;
-				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
+				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_4000");
 				debug("EVT_TYPE_PRODUCT_4000");
 				break;
 			case TelnetEvent.EVT_TYPE_PRODUCT_SUPPORTED:
 				TYPE_PRODUCT = (String)e.getParameters();
-				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+(String)e.getParameters() );
+				addingLabel( telnetXcellBundle.getString("this_addingLabel_XX")+" "+e.getParameters() );
 				myTelnet.debug("EVT_TYPE_PRODUCT_SUPPORTED");
 				debug("EVT_TYPE_PRODUCT_SUPPORTED");
 				break;
