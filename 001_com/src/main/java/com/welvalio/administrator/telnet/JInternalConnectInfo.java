@@ -233,8 +233,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 	/////////////////////////////////////////////////////////////////
 	void JBaccept_keyPressed(KeyEvent event)
 	{
-		int key = event.getKeyCode();
-		if (key == KeyEvent.VK_ENTER)
+		if (event.getKeyCode() == KeyEvent.VK_ENTER)
 			JB_accept_actionPerformed(null);
 	}
 	/////////////////////////////////////////////////////////////////
@@ -242,8 +241,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 	/////////////////////////////////////////////////////////////////
 	void JTFipAddress_keyPressed(KeyEvent event)
 	{
-		int key = event.getKeyCode();
-		if (key == KeyEvent.VK_ENTER)
+		if (event.getKeyCode() == KeyEvent.VK_ENTER)
 			JTFlogin.requestFocus();
 	}
 	/////////////////////////////////////////////////////////////////
@@ -251,8 +249,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 	/////////////////////////////////////////////////////////////////
 	void JTFlogin_keyPressed(KeyEvent event)
 	{
-		int key = event.getKeyCode();
-		if (key == KeyEvent.VK_ENTER)
+		if (event.getKeyCode() == KeyEvent.VK_ENTER)
 			JTFpassword.requestFocus();
 	}
 	/////////////////////////////////////////////////////////////////
@@ -260,8 +257,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 	/////////////////////////////////////////////////////////////////
 	void JTFpassword_keyPressed(KeyEvent event)
 	{
-		int key = event.getKeyCode();
-		if (key == KeyEvent.VK_ENTER)
+		if (event.getKeyCode() == KeyEvent.VK_ENTER)
 			JB_accept_actionPerformed(null);
 	}
 	/////////////////////////////////////////////////////////////////
@@ -384,8 +380,7 @@ public class JInternalConnectInfo extends JInternalFrame implements InternalFocu
 		{
 			try
 			{
-				int theValue = Integer.parseInt(st.nextToken());
-				if (theValue > 255)
+				if (Integer.parseInt(st.nextToken()) > 255)
 					isAGoodIpAddress = false;
 			}
 			catch (NumberFormatException e)

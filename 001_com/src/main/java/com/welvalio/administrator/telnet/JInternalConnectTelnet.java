@@ -271,9 +271,7 @@ public class JInternalConnectTelnet extends JInternalFrame implements InternalFr
 
     // Generate Icon
 
-    java.awt.Image img = loadImage(PictureAdministrator.GUIFRAME_MAIN_ICON);
-    ImageIcon icon = new ImageIcon(img);
-    setFrameIcon(icon);
+    setFrameIcon(new ImageIcon(loadImage(PictureAdministrator.GUIFRAME_MAIN_ICON)));
 
     // Only JBbrowse1 gets the key listener; Enter on it opens the chooser as a click would.
     SymKey sx = new SymKey(this);
@@ -551,8 +549,7 @@ public class JInternalConnectTelnet extends JInternalFrame implements InternalFr
     catch (Exception e)
     {
       // If the resource can not be loaded, let the toolkit load the image by name.
-      Toolkit toolkit = Toolkit.getDefaultToolkit();
-      return toolkit.getImage(name);
+      return Toolkit.getDefaultToolkit().getImage(name);
     }
   }
 
@@ -629,15 +626,11 @@ public class JInternalConnectTelnet extends JInternalFrame implements InternalFr
     }
     else if (fileName.substring(index + 1).toLowerCase().compareTo("1") == 0)
     {
-      byte[] buffer = new byte[fileName.length()];
-      byte[] buffer2 = fileName.getBytes();
-      return new String(buffer2);
+      return new String(fileName.getBytes());
     }
     else if (fileName.substring(index + 1).toLowerCase().compareTo("2") == 0)
     {
-      byte[] buffer = new byte[fileName.length()];
-      byte[] buffer2 = fileName.getBytes();
-      return new String(buffer2);
+      return new String(fileName.getBytes());
     }
 
     return fileName;

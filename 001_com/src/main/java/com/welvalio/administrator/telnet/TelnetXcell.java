@@ -851,8 +851,7 @@ public void telnetPerformed(TelnetEvent e)
 						// Cette condition prend la priorité sur les autres test
 						if (PictureAdministrator.OEM_LINUX_TFTP_IP.length()>0)
 						{
-							String s_adrIP = PictureAdministrator.OEM_LINUX_TFTP_IP;
-							myTelnet.sendCMD_SystemUpdate(s_adrIP, FILE);
+							myTelnet.sendCMD_SystemUpdate(PictureAdministrator.OEM_LINUX_TFTP_IP, FILE);
 						}
 						else
 						{
