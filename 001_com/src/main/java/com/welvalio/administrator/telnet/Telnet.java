@@ -18,19 +18,19 @@ public class Telnet extends Thread
 	// modele, modele par defaut, code produit, code taille memoire
 	private static final Object[][] PRODUCT_TYPE_ARRAY =
 	{
-		{"31",	"30",	new Integer(1636),		new Integer(1635)},
-		{"32",	"30",	new Integer(1636),		new Integer(1635)},
-		{"35",	"30",	new Integer(1636),		new Integer(1634)},
-		{"310",	"300",	new Integer(1637),		new Integer(1634)},
+		{"31",	"30",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_30),		new Integer(TelnetEvent.EVT_FLASH_2MO)},
+		{"32",	"30",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_30),		new Integer(TelnetEvent.EVT_FLASH_2MO)},
+		{"35",	"30",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_30),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
+		{"310",	"300",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_300),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
 
-		{"320",	"300",	new Integer(1637),		new Integer(1634)},
-		{"340",	"300",	new Integer(1637),		new Integer(1634)},
-		{"350",	"300",	new Integer(1637),		new Integer(1634)},
-		{"4000",	"4000",	new Integer(1639),		new Integer(1634)},
-		{"4100",	"4000",	new Integer(1639),		new Integer(1634)},
-		{"4200",	"4000",	new Integer(1639),		new Integer(1634)},
+		{"320",	"300",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_300),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
+		{"340",	"300",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_300),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
+		{"350",	"300",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_300),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
+		{"4000",	"4000",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_4000),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
+		{"4100",	"4000",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_4000),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
+		{"4200",	"4000",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_4000),		new Integer(TelnetEvent.EVT_FLASH_4MO)},
 
-		{"flex",	"FLEX",	new Integer(1636),		new Integer(1634)}
+		{"flex",	"FLEX",	new Integer(TelnetEvent.EVT_TYPE_PRODUCT_30),		new Integer(TelnetEvent.EVT_FLASH_4MO)}
 	};
 	
 
@@ -515,8 +515,8 @@ public class Telnet extends Thread
 			}	
 	
 			String dft = "300";
-			int codePrd = 1637;
-			int codeMem = 1634;
+			int codePrd = TelnetEvent.EVT_TYPE_PRODUCT_300;
+			int codeMem = TelnetEvent.EVT_FLASH_4MO;
 			
 		StringTokenizer parser = new StringTokenizer(msg, " ");
 		
@@ -541,7 +541,7 @@ public class Telnet extends Thread
 			if(product == null)
 			{
 				dft = s;
-				codePrd = 1640;
+				codePrd = TelnetEvent.EVT_TYPE_PRODUCT_SUPPORTED;
 			}
 			else
 			{
@@ -579,15 +579,15 @@ public class Telnet extends Thread
 			// Test Memory size 	
 			if(intEmpsize/2048000 == 1)
 			{
-				codeMem = 1635;
+				codeMem = TelnetEvent.EVT_FLASH_2MO;
 			}
 			else if(intEmpsize/4096000 == 2)
 			{
-				codeMem = 1634;
+				codeMem = TelnetEvent.EVT_FLASH_4MO;
 			}
 			else
 			{
-				codeMem = 1634;
+				codeMem = TelnetEvent.EVT_FLASH_4MO;
 			}
 		}
 		else if(product != null)
@@ -1068,7 +1068,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			}
 			catch(InterruptedException e)
 			{
-				this.notifyTelnetListener(new TelnetEvent(this,1207, e.getMessage()));
+				this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_INTERRUPTED_EXCEPTION_TIMER_CLOSE_SOCKET, e.getMessage()));
 			}
 			
 			try
@@ -1094,11 +1094,11 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 				
 				debug("Telnet :"+"-READING LOOP CLOSE ...");
 				//	notify de la fin du mode telnet
-				this.notifyTelnetListener(new TelnetEvent(this,1700,""));
+				this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_CLOSE_SOCKET,""));
 				}
 			catch(IOException e)
 				{
-					this.notifyTelnetListener(new TelnetEvent(this,1206, e.getMessage()));	
+					this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_IO_EXCEPTION_CLOSE_SOCKET, e.getMessage()));	
 				}
 		}
 
@@ -1169,7 +1169,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 				{
 					Administrator.debug("InterruptedException" + "boolean sleep telnet :"+ e.getMessage());
 				}
-				notifyTelnetListener(new TelnetEvent(this,1708,""));
+				notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RECONNECTION_SOCKET,""));
 				isOK = createSocket(this.IP,this.PORT);
 				counter++;
 			}
@@ -1181,7 +1181,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		}
 	    else/* ERROR CREATE SOCKET */
         {
-        	notifyTelnetListener(new TelnetEvent(this,1210, null));
+        	notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_COUNTER_RECONNECTION_SOCKET, null));
         	closeConnection(0);
         }
 	}
@@ -1216,7 +1216,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			}
 			catch(SocketException e)
 			{
-				this.notifyTelnetListener(new TelnetEvent(this,1208, e.getMessage()));
+				this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET, e.getMessage()));
 			}
 			
 			/*
@@ -1226,13 +1226,13 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		}
 		catch (UnknownHostException e)
 		{
-			this.notifyTelnetListener(new TelnetEvent(this,1200, e.getMessage()));
+			this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_UNKNOWN_HOST_EXCEPTION_DONT_KNOW_ABOUT_HOST, e.getMessage()));
 			isOK =false;
 			return isOK;
 		}
 		catch (IOException e)
 		{
-			this.notifyTelnetListener(new TelnetEvent(this,1201, e.getMessage()));
+			this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_IO_EXCEPTION_COULD_NOT_GET_IO_FOR_THE_CONNECTION_TO_HOST, e.getMessage()));
 			isOK =false;
 			return isOK;
 		}
@@ -1351,30 +1351,30 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			        	 	   switch(DataType)
 			        	 	   {
 			        	 	       case RCP_IAC_DO_XXX:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1001,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_IAC_DO_XXX,buffStr));
 			        	 	            break;
 			        	 	       case RCP_IAC_WILL_XXX:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1003,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_IAC_WILL_XXX,buffStr));
 			        	 	            break;
 			        	 	       case RCP_IAC_DONT_XXX:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1002,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_IAC_DONT_XXX,buffStr));
 			        	 	            break;
 			        	 	       case RCP_IAC_DO_ECHO:
-				        	 	            this.notifyTelnetListener(new TelnetEvent(this,1005,buffStr));
+				        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_IAC_DO_ECHO,buffStr));
 				        	 	            break;
 			        	 	       case RCP_IAC_WILL_STATUS:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1006,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_IAC_WILL_STATUS,buffStr));
 		        	 	            	break;
 			        	 	       case RCP_UNKNOW:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 			        	 	            break;
 
 			        	 	       case RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE:
-			        	 	    	   this.notifyTelnetListener(new TelnetEvent(this,1008,buffStr));
+			        	 	    	   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE,buffStr));
 			        	 	    	   break;
 	         
 			        	 	       case RCP_LOGIN:
-			        	 	    	   this.notifyTelnetListener(new TelnetEvent(this,1100,buffStr));
+			        	 	    	   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_LOGIN,buffStr));
 			     	            	   // ETAT-> Login 
 			     	            	   this.State = STATE_LOGIN;
 			     	            	   break;
@@ -1390,23 +1390,23 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		        		   switch(DataType)
 		        		   {
 			        	       case RCP_UNKNOW:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 			        	 	            
 			        	 	            break;
 			        	       case RCP_PASSWORD:
-													this.notifyTelnetListener(new TelnetEvent(this,1101,buffStr));
+													this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PASSWORD,buffStr));
 													// ETAT-> Password
 													this.State = STATE_PASSWORD;
 													
 		        		   					break;
 		        		   					
 		        		   	   case RCP_AUTHENTIFICATION_FAIL_LOGIN:
-		                                    this.notifyTelnetListener(new TelnetEvent(this,1102, buffStr));
+		                                    this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_LOGIN, buffStr));
 		                                    break;
          
 		        		   	   case RCP_AUTHENTIFICATION_FAIL_PASSWORD:
 
-				                       	this.notifyTelnetListener(new TelnetEvent(this,1103, buffStr));
+				                       	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_PASSWORD, buffStr));
 		        		   		   		break;
 		        		   }
 		                   break;
@@ -1419,20 +1419,20 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		        		   switch(DataType)
 		        		   {
 			        	       case RCP_UNKNOW:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 			        	 	            break;
 		        		   		
 			        	       case RCP_AUTHENTIFICATION_FAIL_LOGIN:
-			                               this.notifyTelnetListener(new TelnetEvent(this,1102, buffStr));
+			                               this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_LOGIN, buffStr));
  		        		   	    		   break;
 			        	       
 			        	       case RCP_AUTHENTIFICATION_FAIL_PASSWORD:
-					                       this.notifyTelnetListener(new TelnetEvent(this,1103, buffStr));
+					                       this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_PASSWORD, buffStr));
 		        		   				   break;
 		        		   				   
 			        	       case RCP_MONOUSER_MODE_STARTED:
 
-			        	       			   this.notifyTelnetListener(new TelnetEvent(this,1508, buffStr));
+			        	       			   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_MONOUSER_MODE_STARTED, buffStr));
 			        	       			   this.Mode = MONOUSER;
 				        	     	       this.State = STATE_WAIT_PROMPT;
 		        		   				   break;
@@ -1444,34 +1444,34 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			        	    	   			Administrator.debug("this.Mode_Ask :"+this.Mode_Ask);
 			        	    	   			if(this.Cmd_Ask != INFO)
 			        	    	   			{
-			        	    	   				this.notifyTelnetListener(new TelnetEvent(this,1500,buffStr));
+			        	    	   				this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_NO,buffStr));
 			        	    	   				this.State = STATE_SYSTEM_MONOUSER;
 			        	    	   			}
 		        	    		   			else if(this.Cmd_Ask != 0 && this.Cmd_Ask == INFO)
 		        	    		   			{
-		        	    		   				this.notifyTelnetListener(new TelnetEvent(this,1632,buffStr));
+		        	    		   				this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW,buffStr));
 		        	    		   				this.State = STATE_SYSTEM_SHOW;	        	    	   				
 		        	    		   			}
 			        	    	   		}
 				        	    	else if(this.Cmd_Ask != 0 && this.Cmd_Ask == INFO)
 		        	    		   	{
-		        	    		    	this.notifyTelnetListener(new TelnetEvent(this,1632,buffStr));
+		        	    		    	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW,buffStr));
 		        	    		    	this.State = STATE_SYSTEM_SHOW;	        	    	   				
 		        	    		   	}
 				        	    	else if(Cmd_Ask != 0 && this.Cmd_Ask == CONFIG )
 				        	    	{
-				        	    		this.notifyTelnetListener(new TelnetEvent(this,1502,buffStr));
+				        	    		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG,buffStr));
 			        	    		   	this.State = STATE_SYSTEM_CONFIG;
 				        	    	}
 				        	    	else if(Cmd_Ask != 0 && this.Cmd_Ask == UPDATE )
 				        	    	{
-				        	    		this.notifyTelnetListener(new TelnetEvent(this,1503,buffStr));
+				        	    		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG_MODE_NO,buffStr));
 				        	    		debug("ERROR :MODE FAIL FOR COMMAND <UPDATE>");
 			        	    		   	this.State = STATE_PROMPT;
 				        	    	}
 				        	    	else 
 				        	    	{
-	        	    				   this.notifyTelnetListener(new TelnetEvent(this,1501,buffStr));
+	        	    				   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK,buffStr));
 	 	        	    	   	   	   this.State = STATE_PROMPT;
 				        	    	}
 				        	    	break;
@@ -1493,25 +1493,25 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		        		   switch(DataType)
 		        		   {
 			        	       case RCP_UNKNOW:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 			        	 	            break;
 		        		   
 			        	       case RCP_GOING_TO_MONOUSER_MODE:
-			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,1300,buffStr));
+			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_GOING_TO_MONOUSER_MODE,buffStr));
 			        	    	   		break;
 						           
 			        	       case RCP_REBOOT_PROCESS_STARTING:
-			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,1301,buffStr));
+			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOT_PROCESS_STARTING,buffStr));
 			        	    	   		break;
 			        		   
 			        	       case RCP_STOPPING_ALL_PROCESSES:
-			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,1302,buffStr));
+			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES,buffStr));
 			        	    	   		break;
 						   case RCP_REBOOTING_NOW:
-							  	this.notifyTelnetListener(new TelnetEvent(this,1304,buffStr));
+							  	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOTING_NOW,buffStr));
 							  	break;
 					       case RCP_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER:
-					    	   this.notifyTelnetListener(new TelnetEvent(this,1303,buffStr));
+					    	   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER,buffStr));
 					    	   break;
 		        		   }
 		        		   break;
@@ -1522,7 +1522,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		        		   switch(DataType)
 		        		   	{
 	        		   			case RCP_UNKNOW:
-	        	 	            		this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+	        	 	            		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 	        	 	            		break;
 		        		   	}
 			        	   		break;	        	   
@@ -1542,7 +1542,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			        		   switch(DataType)
 						  {
 						   case RCP_UNKNOW:
-							  	this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+							  	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 							  	break;
 
 						   case RCP_PROMPT:
@@ -1551,35 +1551,35 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			        	    		   Administrator.debug("this.Mode_Ask :"+this.Mode_Ask);
 			        	    		   if(this.Cmd_Ask != INFO)
 			        	    			{
-				        	    		   this.notifyTelnetListener(new TelnetEvent(this,1504,buffStr));
+				        	    		   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_NO,buffStr));
 				        	    		   this.State = STATE_SYSTEM_REBOOT;
 			        	    			}
 		        	    		   	else if(this.Cmd_Ask != 0 && this.Cmd_Ask == INFO)
 			        	    			{
-				        	    	   		this.notifyTelnetListener(new TelnetEvent(this,1633,buffStr));
+				        	    	   		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW,buffStr));
 					        	    	   	this.State = STATE_SYSTEM_SHOW;	        	    	   				
 			        	    			}
 		        	    		   }
 		        	    	   	else if(this.Cmd_Ask != 0 && this.Cmd_Ask == INFO)
 			        	    		{
-			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,1633,buffStr));
+			        	    	   		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW,buffStr));
 				        	    	   	this.State = STATE_SYSTEM_SHOW;	        	    	   				
 			        	    		}
 		        	    	   	else
 		        	    	   	{
 		        	    	   		if(this.Cmd_Ask != 0 && this.Cmd_Ask == UPDATE)
 			        	    			{
-			        	    	   			this.notifyTelnetListener(new TelnetEvent(this,1506,buffStr));
+			        	    	   			this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE,buffStr));
 				        	    			this.State = STATE_SYSTEM_UPDATE;
 			        	    			}
 		        	    			else if(this.Cmd_Ask != 0 && this.Cmd_Ask == CONFIG)
 	        	    				{
-	        	    					this.notifyTelnetListener(new TelnetEvent(this,1507,buffStr));
+	        	    					this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE_MODE_NO,buffStr));
 		        	    				this.State = STATE_PROMPT;
 		        	    			}	   	        	    	   			
 		        	    			else
 		        	    			{
-								   this.notifyTelnetListener(new TelnetEvent(this,1505,buffStr));
+								   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK,buffStr));
 								   this.State = STATE_PROMPT;
 							}
 		        	    		}
@@ -1595,22 +1595,22 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		        		   switch(DataType)
 			        	   {
 			        	       case RCP_UNKNOW:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 			        	 	            break;
 				        	           
 				        	   case RCP_REBOOT_PROCESS_STARTING:
-				        		      this.notifyTelnetListener(new TelnetEvent(this,1400,buffStr));
+				        		      this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_REBOOT_PROCESS_STARTING,buffStr));
 				        		      break;
 			        		   
 				        	   case RCP_STOPPING_ALL_PROCESSES:
-				        		   	  this.notifyTelnetListener(new TelnetEvent(this,1401,buffStr));
+				        		   	  this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES,buffStr));
 				        		   	  break;
 			        		   
 							   case RCP_REBOOTING_NOW:
-								  	this.notifyTelnetListener(new TelnetEvent(this,1403,buffStr));
+								  	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_REBOOTING_NOW,buffStr));
 						   break;
 					       case RCP_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER:
-					    	   this.notifyTelnetListener(new TelnetEvent(this,1402,buffStr));
+					    	   this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER,buffStr));
 					    	   break;
                    
 			        	   }
@@ -1626,152 +1626,152 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			        	   {
 			        	       
 			        	       case RCP_UNKNOW:
-			        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+			        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 			        	 	            break;
 			        	       
 			        	       case RCP_PROMPT:
-					        		     this.notifyTelnetListener(new TelnetEvent(this,1510,buffStr));
+					        		     this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_PROMPT_MONO,buffStr));
 					        	    	 break;
 			        	 	            
 			   	        	   case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE:
-			   	        	    	this.notifyTelnetListener(new TelnetEvent(this,1600,buffStr));
+			   	        	    	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE,buffStr));
 			   	        	    	break;
 			   	        	    	
 			   	        	   case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1:
-			   	        		   	this.notifyTelnetListener(new TelnetEvent(this,1601,buffStr));
+			   	        		   	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1,buffStr));
  							        break;
 
 					        case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2:
-								   	this.notifyTelnetListener(new TelnetEvent(this,1602,buffStr));
+								   	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2,buffStr));
 			   	        		   	break;
 					        
 					     case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1603,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER,buffStr));
 
 			   	        	    break;
 					     	
 					     case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1604,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1,buffStr));
 						    	 break;
 					     
 					     case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1605,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2,buffStr));
 						    	 break;
 					     
 					     case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1606,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE,buffStr));
 						    	 break;
 
 					     case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1607,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE,buffStr));
 						    	 break;
 
 					     case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1608,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE,buffStr));
 						    	 break;
 	
 					     case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1618,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC,buffStr));
 						    	 break;
 					     
 					     case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1619,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1,buffStr));
 						    	 break;
 						    	 
 					     case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1620,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2,buffStr));
 					    	 	break;	
 					    	 
 					     case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1621,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK,buffStr));
 						    	 break;
 
 					     case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1622,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK,buffStr));
 					    	 	break;	
 					    	 
 					     case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1623,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK,buffStr));
 						    	 break;
 	
 					     case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1609,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE,buffStr));
 						    	 break;
 					     
 					     case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1610,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1,buffStr));
 						    	 break;
 						    	 
 					     case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1611,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2,buffStr));
 					    	 	break;	
 					    	 
 					     case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1612,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER,buffStr));
 						    	 break;
 
 						case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1:
-									this.notifyTelnetListener(new TelnetEvent(this,1613,buffStr));
+									this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1,buffStr));
 									break;
 
 						case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2:
-									this.notifyTelnetListener(new TelnetEvent(this,1614,buffStr));
+									this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2,buffStr));
 									break;
 
 						case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE:
-									this.notifyTelnetListener(new TelnetEvent(this,1615,buffStr));
+									this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE,buffStr));
 									break;
 
 						case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE:
-									this.notifyTelnetListener(new TelnetEvent(this,1616,buffStr));
+									this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE,buffStr));
 									break;
 
 						case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE:
-									this.notifyTelnetListener(new TelnetEvent(this,1617,buffStr));
+									this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE,buffStr));
 									break;
 					     		
 				         case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH:
-									this.notifyTelnetListener(new TelnetEvent(this,1624,buffStr));
+									this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH,buffStr));
 									break;
 							    	 
 					     case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1625,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1,buffStr));
 						    	 break;
 						    	 
 					     case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1626,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2,buffStr));
 					    	 	break;	
 					    	 
 					     case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1627,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE,buffStr));
 						    	 break;
 	
 					     case RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1628,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG,buffStr));
 						    	 break;
 						    	 
 				     	case RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE:
-				     		this.notifyTelnetListener(new TelnetEvent(this,1629,buffStr));
+				     		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE,buffStr));
 				     		break;
 	
 					     case RCP_CMD_SYSTEM_UPDATE_REBOOT_NOW:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1630,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_REBOOT_NOW,buffStr));
 						    	 break;
 						    	 
 					     case RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING:
-					    	 	this.notifyTelnetListener(new TelnetEvent(this,1631,buffStr));
+					    	 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING,buffStr));
 						    	 break;
 
 						case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED:
-							 	this.notifyTelnetListener(new TelnetEvent(this,1710,buffStr));
+							 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED,buffStr));
 						    	break;
 
 						case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED:
-							 	this.notifyTelnetListener(new TelnetEvent(this,1711,buffStr));
+							 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED,buffStr));
 								break;
 								
 						case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED:
-							 	this.notifyTelnetListener(new TelnetEvent(this,1712,buffStr));
+							 	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED,buffStr));
 								break;
 			        	   }
 		        	   
@@ -1784,7 +1784,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 	        		   switch(DataType)
 			        	 	   {
 		        		       case RCP_UNKNOW:
-		        	 	            this.notifyTelnetListener(new TelnetEvent(this,1000,buffStr));
+		        	 	            this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_UNKNOW,buffStr));
 		        	 	            break;
 		        		   }
 	        	   		break;
@@ -1792,7 +1792,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		    	break;
 
 		    default:
-		    	this.notifyTelnetListener(new TelnetEvent(this,1209,buffStr));
+		    	this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_PROCESSDATAEVT_DATATYPE_UNKNOWN,buffStr));
 		    	break;
 		}
 		debug("Telnet :"+"-INITIALISATION de : Preceding_DataType." );
@@ -1829,7 +1829,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
       }
       catch(InterruptedIOException e)
       {
-    	  this.notifyTelnetListener(new TelnetEvent(this,1203, e.getMessage()));
+    	  this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_INTERRUPTED_IO_EXCEPTION_READ_FLOW_SOCKET, e.getMessage()));
     	  try {
 			Administrator.debug("getSoTimeOut :"+socket.getSoTimeout());
 		}
@@ -1841,7 +1841,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
       }
       catch(IOException e)
       {
-	    this.notifyTelnetListener(new TelnetEvent(this,1202, e.getMessage()));
+	    this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_IO_EXCEPTION_READ_FLOW_SOCKET, e.getMessage()));
 	    return null;
       }
       debug("clone_bufferRecept len -> "+"<"+buff.length+">");
@@ -1881,7 +1881,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 	        }
 	        else
 	        {
-		        this.notifyTelnetListener(new TelnetEvent(this,1211,null));
+		        this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_RECEIVED_NO_DATA,null));
 		        // the connection is closed or broken: no later read brings data
 		        this.running = false;
 	        }
@@ -1926,14 +1926,14 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 			this.sendData(new String("exit").getBytes());
 			this.sendData(CR_LF);
 			//envoi event de l'evenement
-			this.notifyTelnetListener(new TelnetEvent(this,1709,""));
+			this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_EXIT,""));
 		}
 	
 	
 	public void sendCMD_SystemConfig()
 	{
 		debug("Telnet :"+"-Send SYSTEM CONFIG :");
-		this.notifyTelnetListener(new TelnetEvent(this,1707,""));
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMCONFIG,""));
 	}
 	
 	//Envoi de la commande system monouser plus l'envoi d'un evenement telnet
@@ -1942,7 +1942,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		debug("Telnet :"+"-Send SYSTEM MONOUSER :");
 		this.sendData(new String("system monouser").getBytes());
 		this.sendData(CR_LF);
-		this.notifyTelnetListener(new TelnetEvent(this,1703,""));
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMMONOUSER,""));
 	}
 	
 	//Envoi de la commande system reboot plus l'envoi d'un evenement telnet
@@ -1951,7 +1951,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		debug("Telnet :"+"-Send SYSTEM REBOOT :");
 		this.sendData(new String("system reboot").getBytes());
 		this.sendData(CR_LF);
-		this.notifyTelnetListener(new TelnetEvent(this,1704,""));		
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMREBOOT,""));		
 	}
 	
 	//Envoi de la commande system show plus l'envoi d'un evenement telnet
@@ -1960,7 +1960,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		debug("Telnet :"+"-Send SYSTEM SHOW :");
 		this.sendData(new String("system show").getBytes());
 		this.sendData(CR_LF);
-		this.notifyTelnetListener(new TelnetEvent(this,1706,""));
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMSHOW,""));
 	}
 	
 	//Envoi de la commande system update plus l'envoi d'un evenement telnet
@@ -1969,7 +1969,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		debug("Telnet :"+"-Send SYSTEM UPDATE :");
 		this.sendData(new String("system update "+ipMachine+" "+updateFile).getBytes());
 		this.sendData(CR_LF);
-		this.notifyTelnetListener(new TelnetEvent(this,1705,""));
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMUPDATE,""));
 	}
 	
 	/*
@@ -2005,7 +2005,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		}
 		catch (IOException e)
 		{
-			this.notifyTelnetListener(new TelnetEvent(this,1204, e.getMessage()));
+			this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_SOCKET, e.getMessage()));
 		}
 		debug("Telnet :"+"  ->msg :<"+msg+">");
 		debug("Telnet :"+"  ->msg.length() :<"+msg.length()+">");
@@ -2020,7 +2020,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		this.sendData(user.getBytes());
 		this.sendData(CR_LF);
 		this.State = STATE_LOGIN;		
-		this.notifyTelnetListener(new TelnetEvent(this,1701,""));
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_LOGIN,""));
 	}
 	
 	//Envoi de la commande account password plus l'envoi d'un evenement telnet
@@ -2030,7 +2030,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		this.sendData(pass.getBytes());
 		this.sendData(CR_LF);
 		this.State = STATE_PASSWORD;
-		this.notifyTelnetListener(new TelnetEvent(this,1702,""));
+		this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_PASSWORD,""));
 	}
 	
 	public void setSoTimeOut(int TimeOut)
@@ -2045,7 +2045,7 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 		}
 		catch(SocketException e)
 		{
-			this.notifyTelnetListener(new TelnetEvent(this,1208, e.getMessage()));
+			this.notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET, e.getMessage()));
 		}
 	}
 	
