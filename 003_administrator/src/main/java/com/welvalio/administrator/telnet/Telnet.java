@@ -447,17 +447,17 @@ public class Telnet extends Thread{
                 
                 if (productMem  == (2*1024*1024)) {
                     notifyTelnetListener
-                    (new TelnetEvent(this,1636, productType));
+                    (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_30, productType));
                     notifyTelnetListener
-                    (new TelnetEvent(this,1635, null));
+                    (new TelnetEvent(this,TelnetEvent.EVT_FLASH_2MO, null));
                     closeConnection(0);
                     
                 } else if (productMem == (4*1024*1024)) {
                     productType = new String("30");
                     notifyTelnetListener
-                    (new TelnetEvent(this,1636, productType));
+                    (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_30, productType));
                     notifyTelnetListener
-                    (new TelnetEvent(this,1634, null));
+                    (new TelnetEvent(this,TelnetEvent.EVT_FLASH_4MO, null));
                     closeConnection(0);
                 } 
             }
@@ -469,14 +469,14 @@ public class Telnet extends Thread{
                 productMem  = chekcSizeMemory(buffStrMinus);
                 if (productMem  == (2*1024*1024)) {
                     notifyTelnetListener
-                    (new TelnetEvent(this,1637, productType));
-                    notifyTelnetListener(new TelnetEvent(this,1635, null));
+                    (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_300, productType));
+                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_FLASH_2MO, null));
                     closeConnection(0);
                     
                 } else if (productMem == (4*1024*1024)) {
                     notifyTelnetListener
-                    (new TelnetEvent(this,1637, productType));
-                    notifyTelnetListener(new TelnetEvent(this,1634, null));
+                    (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_300, productType));
+                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_FLASH_4MO, null));
                     closeConnection(0);
                 }
             }
@@ -487,16 +487,16 @@ public class Telnet extends Thread{
                 productMem  = chekcSizeMemory(buffStrMinus);
                 productType  = new String("4000");
                 notifyTelnetListener
-                (new TelnetEvent(this,1639, productType));
-                notifyTelnetListener(new TelnetEvent(this,1634, null));
+                (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_4000, productType));
+                notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_FLASH_4MO, null));
                 closeConnection(0);
 
             } else {
             // PRODUCT 3000
                 productType  = new String("3000");
                 notifyTelnetListener
-                (new TelnetEvent(this,1638, productType));
-                notifyTelnetListener(new TelnetEvent(this,1635, null));
+                (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_3000, productType));
+                notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_FLASH_2MO, null));
                 closeConnection(0);
             }
         }
@@ -843,7 +843,7 @@ public class Telnet extends Thread{
         } catch (InterruptedException ie) {
             notifyTelnetListener(
                 new TelnetEvent(this,
-                                1207,
+                                TelnetEvent.EVT_ERROR_INTERRUPTED_EXCEPTION_TIMER_CLOSE_SOCKET,
                                 ie.getMessage()));
         }
 
@@ -865,10 +865,10 @@ public class Telnet extends Thread{
                 }
             debug ("Telnet :-READING LOOP CLOSE ...");
             
-            notifyTelnetListener(new TelnetEvent(this,1700,""));
+            notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_CLOSE_SOCKET,""));
             
         } catch (IOException ioe) {
-            notifyTelnetListener(new TelnetEvent(this,1206,ioe.getMessage()));
+            notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_ERROR_IO_EXCEPTION_CLOSE_SOCKET,ioe.getMessage()));
         }
     }    //END closeConnection
 
@@ -928,7 +928,7 @@ public class Telnet extends Thread{
                 }
                 //connection fail
                 notifyTelnetListener(new TelnetEvent(this,
-                                                     1708,
+                                                     TelnetEvent.EVT_RECONNECTION_SOCKET,
                                                      ""));
                 isOK = createSocket(IP,PORT);
                 counter++;
@@ -939,7 +939,7 @@ public class Telnet extends Thread{
             
         } else { //connection fail            
             notifyTelnetListener(new TelnetEvent(this,
-                                    1210,
+                                    TelnetEvent.EVT_ERROR_COUNTER_RECONNECTION_SOCKET,
                                     null));
             closeConnection(0);
         }
@@ -972,7 +972,7 @@ public class Telnet extends Thread{
             } catch (SocketException se) {
                 notifyTelnetListener(
                     new TelnetEvent(this,
-                                    1208,
+                                    TelnetEvent.EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET,
                                     se.getMessage()));
             }
             return true;
@@ -980,14 +980,14 @@ public class Telnet extends Thread{
         } catch (UnknownHostException uhe) {
             notifyTelnetListener(
                 new TelnetEvent(this,
-                                1200,
+                                TelnetEvent.EVT_ERROR_UNKNOWN_HOST_EXCEPTION_DONT_KNOW_ABOUT_HOST,
                                 uhe.getMessage()));
             return isOK = false;
             
         } catch (IOException ioe) {
             notifyTelnetListener(
                 new TelnetEvent(this,
-                                1201,
+                                TelnetEvent.EVT_ERROR_IO_EXCEPTION_COULD_NOT_GET_IO_FOR_THE_CONNECTION_TO_HOST,
                                 ioe.getMessage()));
             return isOK = false;
         }
@@ -1100,56 +1100,56 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
                                 
                             case RCP_IAC_DO_XXX:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1001,
+                                                    TelnetEvent.EVT_RCP_IAC_DO_XXX,
                                                     buff));
                                 break;
                             
                             case RCP_IAC_DONT_XXX:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1002,
+                                                    TelnetEvent.EVT_RCP_IAC_DONT_XXX,
                                                     buff));
                                 break;
 
                             case RCP_IAC_WILL_XXX:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1003,
+                                                    TelnetEvent.EVT_RCP_IAC_WILL_XXX,
                                                     buff));
                                 break;
 
                             case RCP_IAC_DO_ECHO:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1005,
+                                                    TelnetEvent.EVT_RCP_IAC_DO_ECHO,
                                                     buff));
                                 break;
                                 
                             case RCP_IAC_WILL_STATUS:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1006,
+                                                    TelnetEvent.EVT_RCP_IAC_WILL_STATUS,
                                                     buff));
                                 break;
 
                             case RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1008,
+                                                    TelnetEvent.EVT_RCP_TELNETD_ALL_NETWORK_PORTS_IN_USE,
                                                     buff));
                                 break;
                                 
                             case RCP_LOGIN:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1100,
+                                                    TelnetEvent.EVT_RCP_LOGIN,
                                                     buff));
                                 State= STATE_LOGIN;
                                 break;
@@ -1163,26 +1163,26 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
                             case RCP_PASSWORD:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1101,
+                                                    TelnetEvent.EVT_RCP_PASSWORD,
                                                     buff));
                                 State= STATE_PASSWORD;
                                 break;
                             case RCP_AUTHENTIFICATION_FAIL_LOGIN:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1102,
+                                                    TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_LOGIN,
                                                     buff));
                                 break;
                             case RCP_AUTHENTIFICATION_FAIL_PASSWORD:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1103,
+                                                    TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_PASSWORD,
                                                     buff));
                                 break;
                         }//END switch
@@ -1193,25 +1193,25 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
                             case RCP_AUTHENTIFICATION_FAIL_LOGIN:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1102,
+                                                    TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_LOGIN,
                                                     buff));
                                 break;
                             case RCP_AUTHENTIFICATION_FAIL_PASSWORD:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1103,
+                                                    TelnetEvent.EVT_RCP_AUTHENTIFICATION_FAIL_PASSWORD,
                                                     buff));
                                 break;
                             case RCP_MONOUSER_MODE_STARTED:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1508,
+                                                    TelnetEvent.EVT_RCP_MONOUSER_MODE_STARTED,
                                                     buff));
                                 this.Mode= MONOUSER;
                                 State= STATE_WAIT_PROMPT;
@@ -1224,13 +1224,13 @@ public class Telnet extends Thread{
                                     if(Cmd_Ask == INFO) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1632,
+                                                            TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW,
                                                             buff));
                                         State= STATE_SYSTEM_SHOW;
                                     } else {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1500,
+                                                            TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_NO,
                                                             buff));
                                         State= STATE_SYSTEM_MONOUSER;
                                     }//END if Cmd_Ask for MODE 
@@ -1239,21 +1239,21 @@ public class Telnet extends Thread{
                                     if(Cmd_Ask == INFO) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1632,
+                                                            TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_SYSTEMSHOW,
                                                             buff));
                                         State= STATE_SYSTEM_SHOW;
 
                                     } else if(Cmd_Ask == CONFIG) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1502,
+                                                            TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG,
                                                             buff));
                                         State=STATE_SYSTEM_CONFIG;
 
                                     } else if(Cmd_Ask == UPDATE) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1503,
+                                                            TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK_CMD_CONFIG_MODE_NO,
                                                             buff));
                                         debug("ERROR :MODE FAIL FOR COMMAND <UPDATE>");
                                         State= STATE_PROMPT;
@@ -1261,7 +1261,7 @@ public class Telnet extends Thread{
                                     } else {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1501,
+                                                            TelnetEvent.EVT_RCP_PROMPT_STANDARD_MODE_OK,
                                                             buff));
                                         State= STATE_PROMPT;
                                     }//END if Cmd_Ask compare for Standard mode
@@ -1282,7 +1282,7 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
                         }
@@ -1293,38 +1293,38 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
 
                             case RCP_GOING_TO_MONOUSER_MODE:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1300,
+                                                    TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_GOING_TO_MONOUSER_MODE,
                                                     buff));
                                 break;
                             case RCP_REBOOT_PROCESS_STARTING:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1301,
+                                                    TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOT_PROCESS_STARTING,
                                                     buff));
                                 break;
                             case RCP_STOPPING_ALL_PROCESSES:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1302,
+                                                    TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES,
                                                     buff));
                                 break;
                             case RCP_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1303,
+                                                    TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER,
                                                     buff));
                                 break;
                             case RCP_REBOOTING_NOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1304,
+                                                    TelnetEvent.EVT_RCP_CMD_SYSTEM_MONOUSER_REBOOTING_NOW,
                                                     buff));
                                 break;
                         }
@@ -1339,7 +1339,7 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
                             case RCP_PROMPT:
@@ -1349,13 +1349,13 @@ public class Telnet extends Thread{
                                     if(Cmd_Ask == INFO) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1633,
+                                                            TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW,
                                                             buff));
                                         State= STATE_SYSTEM_SHOW;
                                     } else {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1504,
+                                                            TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_NO,
                                                             buff));
                                         State= STATE_SYSTEM_REBOOT;
                                     }//END if Cmd_Ask for Mode compare
@@ -1364,28 +1364,28 @@ public class Telnet extends Thread{
                                     if(Cmd_Ask == INFO) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1633,
+                                                            TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_SYSTEMSHOW,
                                                             buff));
                                         State= STATE_SYSTEM_SHOW;
 
                                     } else if(Cmd_Ask == UPDATE) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1506,
+                                                            TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE,
                                                             buff));
                                         State= STATE_SYSTEM_UPDATE;
                                         
                                     } else if(Cmd_Ask == CONFIG) {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1507,
+                                                            TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK_CMD_UPDATE_MODE_NO,
                                                             buff));
                                         State= STATE_PROMPT;
                                         
                                     } else {
                                         notifyTelnetListener(
                                             new TelnetEvent(this,
-                                                            1505,
+                                                            TelnetEvent.EVT_RCP_PROMPT_MONOUSER_MODE_OK,
                                                             buff));
                                         State= STATE_PROMPT;
                                     }//END if Cmd_Ask compare for MONOUSER mode
@@ -1399,32 +1399,32 @@ public class Telnet extends Thread{
                         case RCP_UNKNOW:
                             notifyTelnetListener(
                                 new TelnetEvent(this,
-                                                1000,
+                                                TelnetEvent.EVT_RCP_UNKNOW,
                                                 buff));
                             break;
 
                         case RCP_REBOOT_PROCESS_STARTING:
                             notifyTelnetListener(
                                 new TelnetEvent(this,
-                                                1400,
+                                                TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_REBOOT_PROCESS_STARTING,
                                                 buff));
                             break;
                         case RCP_STOPPING_ALL_PROCESSES:
                             notifyTelnetListener(
                                 new TelnetEvent(this,
-                                                1401,
+                                                TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES,
                                                 buff));
                             break;
                         case RCP_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER:
                             notifyTelnetListener(
                                 new TelnetEvent(this,
-                                                1402,
+                                                TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_STOPPING_ALL_PROCESSES_PROGRESS_NUMBER,
                                                 buff));
                             break;
                         case RCP_REBOOTING_NOW:
                             notifyTelnetListener(
                                 new TelnetEvent(this,
-                                                1403,
+                                                TelnetEvent.EVT_RCP_CMD_SYSTEM_REBOOT_REBOOTING_NOW,
                                                 buff));
                             break;
                         }
@@ -1435,119 +1435,119 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                             break;
                             case RCP_PROMPT:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1510,
+                                                    TelnetEvent.EVT_RCP_PROMPT_MONO,
                                                     buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE:
-                                    notifyTelnetListener(new TelnetEvent(this,1600,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1:
-                                    notifyTelnetListener(new TelnetEvent(this,1601,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2:
-                                    notifyTelnetListener(new TelnetEvent(this,1602,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER:
-                                    notifyTelnetListener(new TelnetEvent(this,1603,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1:
-                                    notifyTelnetListener(new TelnetEvent(this,1604,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_1,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2:
-                                    notifyTelnetListener(new TelnetEvent(this,1605,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PROGRESS_NUMBER_PART_2,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1606,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1607,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_1_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1608,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_LOADING_FILE_PART_2_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC:
-                                    notifyTelnetListener(new TelnetEvent(this,1618,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1:
-                                    notifyTelnetListener(new TelnetEvent(this,1619,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2:
-                                    notifyTelnetListener(new TelnetEvent(this,1620,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK:
-                                    notifyTelnetListener(new TelnetEvent(this,1621,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_OK,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK:
-                                    notifyTelnetListener(new TelnetEvent(this,1622,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_OK,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK:
-                                    notifyTelnetListener(new TelnetEvent(this,1623,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_OK,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE:
-                                    notifyTelnetListener(new TelnetEvent(this,1609,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1:
-                                    notifyTelnetListener(new TelnetEvent(this,1610,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2:
-                                    notifyTelnetListener(new TelnetEvent(this,1611,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER:
-                                    notifyTelnetListener(new TelnetEvent(this,1612,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1:
-                                    notifyTelnetListener(new TelnetEvent(this,1613,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_1,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2:
-                                    notifyTelnetListener(new TelnetEvent(this,1614,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PROGRESS_NUMBER_PART_2,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1615,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1616,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_1_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1617,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_DECODE_FILE_PART_2_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH:
-                                    notifyTelnetListener(new TelnetEvent(this,1624,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1:
-                                    notifyTelnetListener(new TelnetEvent(this,1625,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_1,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2:
-                                    notifyTelnetListener(new TelnetEvent(this,1626,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_PART_2,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1627,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_FLASH_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG:
-                                    notifyTelnetListener(new TelnetEvent(this,1628,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE:
-                                    notifyTelnetListener(new TelnetEvent(this,1629,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_WRITE_PREVIOUS_CONFIG_DONE,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_REBOOT_NOW:
-                                    notifyTelnetListener(new TelnetEvent(this,1630,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_REBOOT_NOW,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING:
-                                    notifyTelnetListener(new TelnetEvent(this,1631,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_TFTP_READ_ERROR_2_ABORTING,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED:
-                                    notifyTelnetListener(new TelnetEvent(this,1710,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_FAILED,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED:
-                                    notifyTelnetListener(new TelnetEvent(this,1711,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_1_FAILED,buff));
                             break;
                             case RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED:
-                                    notifyTelnetListener(new TelnetEvent(this,1712,buff));
+                                    notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_RCP_CMD_SYSTEM_UPDATE_CHECK_CRC_PART_2_FAILED,buff));
                             break;
                             }
                             break;
@@ -1557,7 +1557,7 @@ public class Telnet extends Thread{
                             case RCP_UNKNOW:
                                 notifyTelnetListener(
                                     new TelnetEvent(this,
-                                                    1000,
+                                                    TelnetEvent.EVT_RCP_UNKNOW,
                                                     buff));
                                 break;
                         }//END switch
@@ -1568,7 +1568,7 @@ public class Telnet extends Thread{
         default:
             notifyTelnetListener(
                  new TelnetEvent(this,
-                                1209,
+                                TelnetEvent.EVT_ERROR_PROCESSDATAEVT_DATATYPE_UNKNOWN,
                                 buff));
         }//END switch Mode.
           //Trace la preceding DataType si ce n'est pas RCP_UNKNOW
@@ -1600,7 +1600,7 @@ public class Telnet extends Thread{
         } catch(InterruptedIOException iioe) {
             notifyTelnetListener(
                 new TelnetEvent(this,
-                                1203,
+                                TelnetEvent.EVT_ERROR_INTERRUPTED_IO_EXCEPTION_READ_FLOW_SOCKET,
                                 iioe.getMessage()));
             try {
                 System.out.println("getSoTimeOut :"+socket.getSoTimeout());
@@ -1611,7 +1611,7 @@ public class Telnet extends Thread{
         } catch(IOException ioe) {
             notifyTelnetListener(new TelnetEvent(
                 this,
-                1202,
+                TelnetEvent.EVT_ERROR_IO_EXCEPTION_READ_FLOW_SOCKET,
                 ioe.getMessage()));
             return null;
         }//END try
@@ -1653,7 +1653,7 @@ public class Telnet extends Thread{
             } else { // connection with server closed or broken
                 notifyTelnetListener(
                     new TelnetEvent(this,
-                                    1211,
+                                    TelnetEvent.EVT_ERROR_RECEIVED_NO_DATA,
                                     null));
                 running = false;
             }
@@ -1692,7 +1692,7 @@ public class Telnet extends Thread{
         sendData(new String("exit").getBytes());
         sendData(CR_LF);
         //notification pour dire qu'on ce quitte
-		notifyTelnetListener(new TelnetEvent(this,1709,""));        
+		notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_EXIT,""));        
 	}
     
 
@@ -1702,7 +1702,7 @@ public class Telnet extends Thread{
 	public void sendCMD_SystemConfig() {
 		debug("Telnet :-Send SYSTEM CONFIG :");
         //seule la notification est envoyee, aucune commande n'est ecrite sur le produit
-		notifyTelnetListener(new TelnetEvent(this,1707,""));
+		notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMCONFIG,""));
 	}
 
     //--------------------
@@ -1713,7 +1713,7 @@ public class Telnet extends Thread{
 		debug("Telnet :-Send SYSTEM MONOUSER :");
 		sendData(new String("system monouser").getBytes());
 		sendData(CR_LF);
-		notifyTelnetListener(new TelnetEvent(this,1703,""));
+		notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMMONOUSER,""));
 	}
 
 
@@ -1725,7 +1725,7 @@ public class Telnet extends Thread{
 		debug("Telnet :-Send SYSTEM REBOOT :");
         sendData(new String("system reboot").getBytes());
         sendData(CR_LF);
-		notifyTelnetListener(new TelnetEvent(this,1704,""));
+		notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMREBOOT,""));
 	}
 
     //--------------------
@@ -1736,7 +1736,7 @@ public class Telnet extends Thread{
 		debug("Telnet :-Send SYSTEM SHOW :");
 		sendData(new String("system show").getBytes());
 		sendData(CR_LF);
-		notifyTelnetListener(new TelnetEvent(this,1706,""));
+		notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMSHOW,""));
 	}
 
 
@@ -1748,7 +1748,7 @@ public class Telnet extends Thread{
 		debug("Telnet :-Send SYSTEM UPDATE :");
 		sendData(new StringBuffer(new String("system update ")).append(nameFile).append(" ").append(serverIP).toString().getBytes());
         sendData(CR_LF);
-		notifyTelnetListener(new TelnetEvent(this,1705,""));
+		notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_SYSTEMUPDATE,""));
 	}
     
 
@@ -1777,7 +1777,7 @@ public class Telnet extends Thread{
         } catch (IOException ie) {
             notifyTelnetListener(
                         new TelnetEvent(this,
-                                        1204,
+                                        TelnetEvent.EVT_ERROR_IO_EXCEPTION_WRITE_FLOW_SOCKET,
                                         ie.getMessage()));
         }
         debug("Telnet :  ->msg :<"+msg+">");
@@ -1793,7 +1793,7 @@ public class Telnet extends Thread{
         sendData(data.getBytes());
         sendData(CR_LF);
         State= STATE_LOGIN;
-        notifyTelnetListener(new TelnetEvent(this,1701,""));
+        notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_LOGIN,""));
     }
      
     //--------------------------
@@ -1804,7 +1804,7 @@ public class Telnet extends Thread{
         sendData(data.getBytes());
         sendData(CR_LF);
         State= STATE_PASSWORD;
-        notifyTelnetListener(new TelnetEvent(this,1702,""));
+        notifyTelnetListener(new TelnetEvent(this,TelnetEvent.EVT_SEND_PASSWORD,""));
     } 
     
     //******************************************************************************
@@ -1820,7 +1820,7 @@ public class Telnet extends Thread{
         } catch (SocketException se) {
             notifyTelnetListener(
                 new TelnetEvent(this,
-                                1208,
+                                TelnetEvent.EVT_ERROR_SOCKET_EXCEPTION_SET_SO_TIMEOUT_SOCKET,
                                 se.getMessage()));
         }
     }
