@@ -914,7 +914,7 @@ public class Telnet extends Thread
 			}
 			
 			// une ligne de 3 octets (IAC, commande, option) par sequence
-			byte[][] buffxLine3 = new byte[256][3];
+			byte[][] buffxLine3 = new byte[MAXBUFFERSIZE][3];
 			debug("1-buffStr :<"+buffStr+">");
 			
 			/*

@@ -155,7 +155,7 @@ public class Telnet extends Thread{
     //******************************************************************************
     /** Test **/
     //******************************************************************************
-    private byte[] CR_LF = {(byte)13,(byte)10}; 
+    private byte[] CR_LF = {CR,LF}; 
     private int counter = 0;
     private boolean isOK = false;
     private int nbReconnect = 3;
