@@ -13,9 +13,9 @@ public class Stdout
     	try {
     		SaveOutput.start (output_param);
     	}
-    	catch (Exception eluserid)
+    	catch (Exception e)
     	{
-    		eluserid.printStackTrace();
+    		e.printStackTrace();
     	}
     }
 
