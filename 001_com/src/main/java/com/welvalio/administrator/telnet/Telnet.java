@@ -566,22 +566,22 @@ public class Telnet extends Thread
 		int xx;
 		for(xx = 0; xx < s.length() && Character.isDigit(s.charAt(xx));)
 					xx++;	
-		int intEmpsize;
+		int flashSize;
 		try{
-			intEmpsize = Integer.parseInt(s.substring(0, xx));
+			flashSize = Integer.parseInt(s.substring(0, xx));
 			}
 			catch(Exception e){
-				intEmpsize = -1;
+				flashSize = -1;
 			}
 	
-		if(intEmpsize >0)
+		if(flashSize >0)
 		{
 			// Test Memory size 	
-			if(intEmpsize/2048000 == 1)
+			if(flashSize/2048000 == 1)
 			{
 				codeMem = TelnetEvent.EVT_FLASH_2MO;
 			}
-			else if(intEmpsize/4096000 == 2)
+			else if(flashSize/4096000 == 2)
 			{
 				codeMem = TelnetEvent.EVT_FLASH_4MO;
 			}
@@ -1904,13 +1904,13 @@ debug("Telnet :"+"-ClOSE SOCKET ...");
 	{
 	    connect();
 	}
-	private Object[] searchDefaultProductInfo(String sdft)
+	private Object[] searchDefaultProductInfo(String model)
 	{
 		int size = PRODUCT_TYPE_ARRAY.length;
 		for(int i=0; i < size; i++)
 		{
 			Object[] e = PRODUCT_TYPE_ARRAY[i];
-			if(((String)e[0]).equalsIgnoreCase(sdft))
+			if(((String)e[0]).equalsIgnoreCase(model))
 			{
 				return e;
 			}
