@@ -997,7 +997,7 @@ public class Telnet extends Thread
 
 	}
 
-	private int chekcSizeMemory(String toTestString) {
+	private int checkSizeMemory(String toTestString) {
 		
 		if (toTestString.indexOf("4194304") >= 0)
 		{

@@ -443,7 +443,7 @@ public class Telnet extends Thread{
         if (len == 2) {
             if ( (verNb / 30) == 1) {
                 productType = new String("30");
-                productMem  = chekcSizeMemory(buffStrMinus);
+                productMem  = checkSizeMemory(buffStrMinus);
                 
                 if (productMem  == (2*1024*1024)) {
                     notifyTelnetListener
@@ -466,7 +466,7 @@ public class Telnet extends Thread{
         else if (len == 3) {
             if ( (verNb / 300) == 1) {
                 productType  = new String("300");
-                productMem  = chekcSizeMemory(buffStrMinus);
+                productMem  = checkSizeMemory(buffStrMinus);
                 if (productMem  == (2*1024*1024)) {
                     notifyTelnetListener
                     (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_300, productType));
@@ -484,7 +484,7 @@ public class Telnet extends Thread{
         else if (len== 4) {
             if ( (verNb / 4000) == 1) { 
                 // PRODUCT 4000
-                productMem  = chekcSizeMemory(buffStrMinus);
+                productMem  = checkSizeMemory(buffStrMinus);
                 productType  = new String("4000");
                 notifyTelnetListener
                 (new TelnetEvent(this,TelnetEvent.EVT_TYPE_PRODUCT_4000, productType));
@@ -794,7 +794,7 @@ public class Telnet extends Thread{
     //******************************************************************************
     //                             Check Size in Memory
     //******************************************************************************       
-    private int chekcSizeMemory (String buff) {
+    private int checkSizeMemory (String buff) {
 
         if (buff.indexOf("4194304")  >=0)   return (4*1024*1024);
         else if (buff.indexOf("2097152")  >=0)  return (2*1024*1024);
