@@ -1644,8 +1644,7 @@ public class Telnet extends Thread{
             byte[]clone_bufferRecept = read_And_CloneBuffer(in,bufferRecept.length);
 
             if ( clone_bufferRecept != null ) {
-                String buffStr = new String(clone_bufferRecept);
-                debug("result        :<"+buffStr+">");
+                debug("result        :<"+new String(clone_bufferRecept)+">");
                 debug("result.length :<"+clone_bufferRecept.length+">");
                 
                 checkData(clone_bufferRecept,clone_bufferRecept.length,Mode,State);
