@@ -332,9 +332,9 @@ public class RemoteComConfig extends JInternalFrame {
 		setVisible(false);
 		JPanelButton.setToolTipText(remoteComConfigBundle.getString("JPanelButton_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanelButton_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
 		JPanelButton.setBorder(bevelBorder1);
-		// FlowLayout alignment 1 is CENTER. The setBounds calls that follow are overridden
+		// The setBounds calls that follow are overridden
 		// whenever the parent's layout manager lays the container out.
-		JPanelButton.setLayout(new FlowLayout(1, 5, 5));
+		JPanelButton.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		getContentPane().add("South", JPanelButton); //$NON-NLS-1$
 		JPanelButton.setBounds(0, 261, 400, 39);
 		okButton.setToolTipText(remoteComConfigBundle.getString("okButton_toolTipText").length() != 0?remoteComConfigBundle.getString("okButton_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -362,9 +362,9 @@ public class RemoteComConfig extends JInternalFrame {
 		cryptPane.setBounds(4, 29, 391, 227);
 		cryptPane.setVisible(false);
 		selectedPane.setToolTipText(remoteComConfigBundle.getString("selectedPane_toolTipText").length() != 0?remoteComConfigBundle.getString("selectedPane_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		// BoxLayout axis 0 is X_AXIS, giving the three columns: host list, buttons, selected
+		// X_AXIS gives the three columns: host list, buttons, selected
 		// hosts.
-		selectedPane.setLayout(new BoxLayout(selectedPane,0));
+		selectedPane.setLayout(new BoxLayout(selectedPane,BoxLayout.X_AXIS));
 		cryptPane.add("Center", selectedPane); //$NON-NLS-1$
 		selectedPane.setBounds(0, 30, 391, 197);
 		JPanel3.setToolTipText(remoteComConfigBundle.getString("JPanel3_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel3_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -382,7 +382,7 @@ public class RemoteComConfig extends JInternalFrame {
 		JScrollPane1.getViewport().add(hostList);
 		hostList.setBounds(0, 0, 154, 169);
 		JPanel2.setToolTipText(remoteComConfigBundle.getString("JPanel2_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel2_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel2.setLayout(new FlowLayout(1, 0, 0));
+		JPanel2.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		JPanel3.add("South", JPanel2); //$NON-NLS-1$
 		JPanel2.setBounds(0, 172, 157, 25);
 		addHostProductButton.setToolTipText(remoteComConfigBundle.getString("addHostProductButton_toolTipText").length() != 0?remoteComConfigBundle.getString("addHostProductButton_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -433,7 +433,7 @@ public class RemoteComConfig extends JInternalFrame {
 		JScrollPane2.getViewport().add(hostSelectedList);
 		hostSelectedList.setBounds(0, 0, 150, 194);
 		titlePane.setToolTipText(remoteComConfigBundle.getString("titlePane_toolTipText").length() != 0?remoteComConfigBundle.getString("titlePane_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		titlePane.setLayout(new FlowLayout(1, 5, 5));
+		titlePane.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		cryptPane.add("North", titlePane); //$NON-NLS-1$
 		titlePane.setBounds(0, 0, 391, 30);
 		JLabel1.setToolTipText(remoteComConfigBundle.getString("JLabel1_toolTipText").length() != 0?remoteComConfigBundle.getString("JLabel1_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -448,7 +448,7 @@ public class RemoteComConfig extends JInternalFrame {
 		poolPane.setBounds(4, 29, 391, 227);
 		poolPane.setVisible(false);
 		PoolChoicePane.setToolTipText(remoteComConfigBundle.getString("PoolChoicePane_toolTipText").length() != 0?remoteComConfigBundle.getString("PoolChoicePane_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		PoolChoicePane.setLayout(new FlowLayout(1, 5, 5));
+		PoolChoicePane.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		poolPane.add("North", PoolChoicePane); //$NON-NLS-1$
 		PoolChoicePane.setBounds(0, 0, 391, 37);
 		poolListCombo.setToolTipText(remoteComConfigBundle.getString("poolListCombo_toolTipText").length() != 0?remoteComConfigBundle.getString("poolListCombo_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -481,7 +481,7 @@ public class RemoteComConfig extends JInternalFrame {
 		PoolItemViewPane.add("East", actionPane); //$NON-NLS-1$
 		actionPane.setBounds(336, 0, 55, 190);
 		JPanel9.setToolTipText(remoteComConfigBundle.getString("JPanel9_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel9_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel9.setLayout(new FlowLayout(1, 5, 5));
+		JPanel9.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		actionPane.add("West", JPanel9); //$NON-NLS-1$
 		JPanel9.setBounds(0, 0, 10, 190);
 		actionButtonPane.setToolTipText(remoteComConfigBundle.getString("actionButtonPane_toolTipText").length() != 0?remoteComConfigBundle.getString("actionButtonPane_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -490,7 +490,7 @@ public class RemoteComConfig extends JInternalFrame {
 		actionPane.add("Center", actionButtonPane); //$NON-NLS-1$
 		actionButtonPane.setBounds(10, 0, 35, 190);
 		JPanel10.setToolTipText(remoteComConfigBundle.getString("JPanel10_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel10_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel10.setLayout(new FlowLayout(1, 5, 5));
+		JPanel10.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		actionButtonPane.add(JPanel10);
 		JPanel10.setBounds(0, 0, 35, 47);
 		itemActionPane.setToolTipText(remoteComConfigBundle.getString("itemActionPane_toolTipText").length() != 0?remoteComConfigBundle.getString("itemActionPane_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -498,7 +498,7 @@ public class RemoteComConfig extends JInternalFrame {
 		actionButtonPane.add(itemActionPane);
 		itemActionPane.setBounds(0, 47, 35, 95);
 		JPanel11.setToolTipText(remoteComConfigBundle.getString("JPanel11_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel11_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel11.setLayout(new FlowLayout(1, 5, 5));
+		JPanel11.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		itemActionPane.add(JPanel11);
 		JPanel11.setBounds(0, 0, 35, 20);
 		addItemButton.setToolTipText(remoteComConfigBundle.getString("addItemButton_toolTipText").length() != 0?remoteComConfigBundle.getString("addItemButton_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -512,15 +512,15 @@ public class RemoteComConfig extends JInternalFrame {
 		itemActionPane.add(delItemButton);
 		delItemButton.setBounds(0, 50, 35, 20);
 		JPanel13.setToolTipText(remoteComConfigBundle.getString("JPanel13_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel13_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel13.setLayout(new FlowLayout(1, 5, 5));
+		JPanel13.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		itemActionPane.add(JPanel13);
 		JPanel13.setBounds(0, 75, 35, 20);
 		JPanel12.setToolTipText(remoteComConfigBundle.getString("JPanel12_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel12_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel12.setLayout(new FlowLayout(1, 5, 5));
+		JPanel12.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		actionButtonPane.add(JPanel12);
 		JPanel12.setBounds(0, 142, 35, 47);
 		JPanel8.setToolTipText(remoteComConfigBundle.getString("JPanel8_toolTipText").length() != 0?remoteComConfigBundle.getString("JPanel8_toolTipText"):null); //$NON-NLS-1$ //$NON-NLS-2$
-		JPanel8.setLayout(new FlowLayout(1, 5, 5));
+		JPanel8.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		actionPane.add("East", JPanel8); //$NON-NLS-1$
 		JPanel8.setBounds(45, 0, 10, 190);
 		// Both tabs are titled by index before the pools tab may be removed. Titling index 1 after
