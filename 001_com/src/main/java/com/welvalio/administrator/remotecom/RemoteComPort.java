@@ -15,6 +15,7 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -254,21 +255,21 @@ public class RemoteComPort extends JInternalFrame {
     okButton.setToolTipText(remoteComPortBundle.getString("okButton_toolTipText").length() != 0 ? remoteComPortBundle.getString("okButton_toolTipText") : null);
     okButton.setText(remoteComPortBundle.getString("okButton_text"));
     okButton.setActionCommand(remoteComPortBundle.getString("okButton_actionCommand"));
-    okButton.setMnemonic((int)'V');
+    okButton.setMnemonic(KeyEvent.VK_V);
     JPanel1.add(okButton);
     okButton.setBounds(76, 7, 75, 25);
     cancelButton.setNextFocusableComponent(applyButton);
     cancelButton.setToolTipText(remoteComPortBundle.getString("cancelButton_toolTipText").length() != 0 ? remoteComPortBundle.getString("cancelButton_toolTipText") : null);
     cancelButton.setText(remoteComPortBundle.getString("cancelButton_text"));
     cancelButton.setActionCommand(remoteComPortBundle.getString("cancelButton_actionCommand"));
-    cancelButton.setMnemonic((int)'N');
+    cancelButton.setMnemonic(KeyEvent.VK_N);
     JPanel1.add(cancelButton);
     cancelButton.setBounds(156, 7, 79, 25);
     applyButton.setNextFocusableComponent(JTabbedPane1);
     applyButton.setToolTipText(remoteComPortBundle.getString("applyButton_toolTipText").length() != 0 ? remoteComPortBundle.getString("applyButton_toolTipText") : null);
     applyButton.setText(remoteComPortBundle.getString("applyButton_text"));
     applyButton.setActionCommand(remoteComPortBundle.getString("applyButton_actionCommand"));
-    applyButton.setMnemonic((int)'P');
+    applyButton.setMnemonic(KeyEvent.VK_P);
     JPanel1.add(applyButton);
     applyButton.setBounds(240, 7, 89, 25);
     JTabbedPane1.setToolTipText(remoteComPortBundle.getString("JTabbedPane1_toolTipText").length() != 0 ? remoteComPortBundle.getString("JTabbedPane1_toolTipText") : null);
@@ -911,7 +912,7 @@ public class RemoteComPort extends JInternalFrame {
       {
         if (getPoolGetListTable().length < 2)
         {
-          GuiUtility.showInternalConfirmDialog(getDesktopPane(), new String(remoteComPortBundle.getString("NoPool")), remoteComPortBundle.getString("NoPoolTitle"), JOptionPane.WARNING_MESSAGE);
+          GuiUtility.showInternalConfirmDialog(getDesktopPane(), new String(remoteComPortBundle.getString("NoPool")), remoteComPortBundle.getString("NoPoolTitle"), JOptionPane.OK_CANCEL_OPTION);
           
           try
           {
@@ -948,7 +949,7 @@ public class RemoteComPort extends JInternalFrame {
     if(iRet == RemoteComPort.CONFIG_PORT)
     {
       remoteComPortMode = RemoteComPort.CONFIG_PORT;
-      setCryptoMode(0);
+      setCryptoMode(RemoteComPort.CRYPT_NONE);
     }
     else if(iRet == RemoteComPort.CONFIG_POOL)
     {
@@ -2014,7 +2015,7 @@ public class RemoteComPort extends JInternalFrame {
   
   public boolean isComCrypt()
   {
-    return crypt_mode > 0 ? true : false;
+    return crypt_mode > RemoteComPort.CRYPT_NONE ? true : false;
   }
   public int isPoolOfCom()
   {
