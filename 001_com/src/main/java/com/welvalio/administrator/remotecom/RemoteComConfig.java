@@ -782,7 +782,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 	 */
   
     private void addPoolButtonAction(){
-        RcomPool _POool = null;
+        RcomPool rcomPool = null;
         String newPool = (String) GuiUtility.showInternalInputDialog(getDesktopPane(),
        	                              new String(remoteComConfigBundle.getString("Add_Pool_Msg")), 
        	                              remoteComConfigBundle.getString("Add_Pool_Title"), 
@@ -794,18 +794,18 @@ private void addObjectInList(String nameOfHost , String realIP){
             // equals, so a fresh String with the same text finds it.
             poolListCombo.removeItem(new String(remoteComConfigBundle.getString("None_Pool")));
 
-            _POool = new RcomPool(newPool);
+            rcomPool = new RcomPool(newPool);
             // Only a pool reporting isOk() is registered and shown; a failed creation leaves the
             // combo unchanged apart from the removed placeholder.
-            if(_POool.isOk()){
-                System.out.println("Add Pool "+ _POool.getNameOfPool()+"  "+_POool.index);
+            if(rcomPool.isOk()){
+                System.out.println("Add Pool "+ rcomPool.getNameOfPool()+"  "+rcomPool.index);
                 
                 // The pool goes into poolListTable before it reaches the combo. setSelectedItem
                 // fires the item listener, which looks the name up in poolListTable to draw the
                 // tree.
-                poolListTable.put(_POool.getNameOfPool() , _POool);
-                poolListCombo.addItem(_POool.getNameOfPool());
-                poolListCombo.setSelectedItem(_POool.getNameOfPool());                
+                poolListTable.put(rcomPool.getNameOfPool() , rcomPool);
+                poolListCombo.addItem(rcomPool.getNameOfPool());
+                poolListCombo.setSelectedItem(rcomPool.getNameOfPool());                
             }
         }
     }
@@ -836,7 +836,7 @@ private void addObjectInList(String nameOfHost , String realIP){
      */
     private void addPoolItemButtonAction(){
 		int ret;
-		RcomPool _POool;
+		RcomPool rcomPool;
 		String[] tuple;
 	    tuple = JInternalChoice.showInternalDialog(getDesktopPane(),
 				   remoteComConfigBundle.getString("Add_Item_Title") ,
@@ -844,16 +844,16 @@ private void addObjectInList(String nameOfHost , String realIP){
 
         if(tuple!=null){
             String newPool = (String)poolListCombo.getSelectedItem();
-            _POool = (RcomPool) poolListTable.get(newPool);
-            if(_POool != null){
+            rcomPool = (RcomPool) poolListTable.get(newPool);
+            if(rcomPool != null){
                 // addItem returning 0 is taken as success, and only then is the tree redrawn. A
                 // port that is not a decimal integer makes parseInt throw, and the empty catch in
                 // the caller turns the click into a no-op.
-                if((ret = _POool.addItem(tuple[0], Integer.parseInt(tuple[1])))==0){
-                    setPoolItemTree(_POool.getNameOfPool());
+                if((ret = rcomPool.addItem(tuple[0], Integer.parseInt(tuple[1])))==0){
+                    setPoolItemTree(rcomPool.getNameOfPool());
                 }
                 System.out.println("add Item "+tuple[0]+"  "+
-                                   tuple[1]+ ">"+ _POool.getNameOfPool()+"<"+ret);
+                                   tuple[1]+ ">"+ rcomPool.getNameOfPool()+"<"+ret);
             }
         }
     }
@@ -978,7 +978,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 
     private void delPoolButtonAction(){
         String oldPool = (String)poolListCombo.getSelectedItem();
-        RcomPool _POool = null;
+        RcomPool rcomPool = null;
         int ret = GuiUtility.showInternalConfirmDialog(getDesktopPane(),
         	               new String(remoteComConfigBundle.getString("Del_Pool_MSG")+
 	                                  oldPool), 
@@ -990,9 +990,9 @@ private void addObjectInList(String nameOfHost , String realIP){
         // JOptionPane.OK_OPTION and YES_OPTION are both 0, so a "yes" answer to the YES_NO dialog
         // passes this test.
         if(ret == JOptionPane.OK_OPTION){
-            _POool = (RcomPool) poolListTable.get(oldPool);
-            if(_POool.isOk()){
-                _POool.deletePool();
+            rcomPool = (RcomPool) poolListTable.get(oldPool);
+            if(rcomPool.isOk()){
+                rcomPool.deletePool();
                 poolListTable.remove(oldPool);
                 poolListCombo.removeItem(poolListCombo.getSelectedItem());
             }
@@ -1032,7 +1032,7 @@ private void addObjectInList(String nameOfHost , String realIP){
     private void delPoolItemButtonAction(){
         String item = null;
         int ret     = -1;
-        RcomPool _POool   = null;
+        RcomPool rcomPool   = null;
         // getSelectionRows() returns null when nothing is selected in the tree; that case goes to
         // the "choose an item" message.
         int[] index = poolItemTree.getSelectionRows();
@@ -1053,9 +1053,9 @@ private void addObjectInList(String nameOfHost , String realIP){
                                 JOptionPane.WARNING_MESSAGE);
                 if(ret == JOptionPane.OK_OPTION){
                     String pool = (String)poolListCombo.getSelectedItem();
-                    _POool = (RcomPool) poolListTable.get(pool);
+                    rcomPool = (RcomPool) poolListTable.get(pool);
                     
-                    if(_POool != null){
+                    if(rcomPool != null){
                             // The node text itself is passed to deleteItem, so tree labels must
                             // stay identical to the item strings returned by the pool.
                             DefaultMutableTreeNode node  = 
@@ -1063,9 +1063,9 @@ private void addObjectInList(String nameOfHost , String realIP){
                             // The user object is cast to String, so every tree node must be built
                             // from a String.
                             item = (String)node.getUserObject();
-                            _POool.deleteItem(item);
-                            System.out.println("del Item "+item+"  >"+ _POool.getNameOfPool()+"<"+_POool.error);
-                            setPoolItemTree(_POool.getNameOfPool());
+                            rcomPool.deleteItem(item);
+                            System.out.println("del Item "+item+"  >"+ rcomPool.getNameOfPool()+"<"+rcomPool.error);
+                            setPoolItemTree(rcomPool.getNameOfPool());
                         }
                 }    
             }
@@ -1260,7 +1260,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 	 */
 
     private void initPoolCombo(){
-        RcomPool _POool = null;
+        RcomPool rcomPool = null;
         poolListCombo.removeAllItems();
 
 		// Tooltips on a JTree only show once the tree is registered with ToolTipManager.
@@ -1279,9 +1279,9 @@ private void addObjectInList(String nameOfHost , String realIP){
         // registered.
         if (poolIndexList.length==0){
         	String newPool = remoteComConfigBundle.getString("None_Pool");
-        	_POool = new RcomPool(newPool);
-            if(_POool.isOk()){
-                poolListTable.put(_POool.getNameOfPool(), _POool);
+        	rcomPool = new RcomPool(newPool);
+            if(rcomPool.isOk()){
+                poolListTable.put(rcomPool.getNameOfPool(), rcomPool);
                 poolListCombo.addItem(newPool);
             }
        }else if (poolIndexList.length==1){
@@ -1290,20 +1290,20 @@ private void addObjectInList(String nameOfHost , String realIP){
 	     		String newPool = remoteComConfigBundle.getString("None_Pool");
 	     		poolListCombo.addItem(newPool);
 	     		}else{
-	     	    	_POool = new RcomPool(poolIndexList[0]);
-	     	    	if(_POool.isOk()){
-    	     	    	poolListTable.put(_POool.getNameOfPool(), _POool);
-    	     	    	poolListCombo.addItem(_POool.getNameOfPool());
+	     	    	rcomPool = new RcomPool(poolIndexList[0]);
+	     	    	if(rcomPool.isOk()){
+    	     	    	poolListTable.put(rcomPool.getNameOfPool(), rcomPool);
+    	     	    	poolListCombo.addItem(rcomPool.getNameOfPool());
 	     	    	}	         		
 	         	}
 	       }else{
         	length = poolIndexList.length;
         	for(int i=0;i<length;i++){
         		if(poolIndexList[i] != 0){
-        			_POool = new RcomPool(poolIndexList[i]);
-                    if(_POool.isOk()){
-                        poolListTable.put(_POool.getNameOfPool(), _POool);
-                        poolListCombo.addItem(_POool.getNameOfPool());
+        			rcomPool = new RcomPool(poolIndexList[i]);
+                    if(rcomPool.isOk()){
+                        poolListTable.put(rcomPool.getNameOfPool(), rcomPool);
+                        poolListCombo.addItem(rcomPool.getNameOfPool());
                     }
         		}
         	}
@@ -1518,20 +1518,20 @@ private void addObjectInList(String nameOfHost , String realIP){
     private void setPoolItemTree(String pool){
         // A new model is installed on every call, which discards any current selection and
         // expansion in the tree.
-        RcomPool _POool = (RcomPool) poolListTable.get(pool);
+        RcomPool rcomPool = (RcomPool) poolListTable.get(pool);
         DefaultMutableTreeNode top = new DefaultMutableTreeNode(pool);       
         DefaultTreeModel poolTreeModel = new DefaultTreeModel(top);
 
         poolItemTree.setModel(poolTreeModel);
 
-        if(_POool != null){
-            int size = _POool.getPoolItemCount();
+        if(rcomPool != null){
+            int size = rcomPool.getPoolItemCount();
             
-            System.out.println("SetPoolItemTree "+ _POool.getNameOfPool()+"  "+size+"  "+_POool.index);
+            System.out.println("SetPoolItemTree "+ rcomPool.getNameOfPool()+"  "+size+"  "+rcomPool.index);
             // Each item becomes a child of the root. The root is always row 0, so expandRow with
             // the loop index starts at the root.
             if(size>=1){
-                String[] array = _POool.getListItemString();
+                String[] array = rcomPool.getListItemString();
                 for (int i = 0 ; i < size ; i++ ) {
                     DefaultMutableTreeNode obj = new DefaultMutableTreeNode(array[i]);
                     System.out.println("refresh pool : "+pool +" =>"+ array[i]);
