@@ -587,14 +587,14 @@ public class RemoteComConfig extends JInternalFrame {
 	}	
 	/**
 	 * @param title  le titre de la fenetre
-	 * @param bool  vrai pour afficher l'onglet des Pools
+	 * @param showPoolTab  vrai pour afficher l'onglet des Pools
 	**/
 @SuppressWarnings("javadoc")
-    public RemoteComConfig(String title , boolean  bool) {
+    public RemoteComConfig(String title , boolean  showPoolTab) {
 		this();
 		setTitle(title);
 
-		if(bool){
+		if(showPoolTab){
 	        // Index 1 exists only when OEM_POOL kept the pools tab. Otherwise this throws out of
 	        // the constructor.
 	        JTabbedPane1.setSelectedIndex(1);
