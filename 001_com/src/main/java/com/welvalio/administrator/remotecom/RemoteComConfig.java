@@ -693,8 +693,7 @@ public class RemoteComConfig extends JInternalFrame {
         noneInFirstSelectedList();
         // This is a substring match, so any display name containing the localized "none" text is
         // treated as the "none" choice.
-        int index = newHost.indexOf(remoteComConfigBundle.getString("None_Text"));
-        if(index >= 0){
+        if(newHost.indexOf(remoteComConfigBundle.getString("None_Text")) >= 0){
             removeAllInSelectedList();
         }
         // ajoute l'objet si necessaire
@@ -843,8 +842,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 				   HostAdmin.getAllIPAddress(),16);
 
         if(tuple!=null){
-            String newPool = (String)poolListCombo.getSelectedItem();
-            rcomPool = (RcomPool) poolListTable.get(newPool);
+            rcomPool = (RcomPool) poolListTable.get(poolListCombo.getSelectedItem());
             if(rcomPool != null){
                 // addItem returning 0 is taken as success, and only then is the tree redrawn. A
                 // port that is not a decimal integer makes parseInt throw, and the empty catch in
@@ -1052,8 +1050,7 @@ private void addObjectInList(String nameOfHost , String realIP){
                                 JOptionPane.YES_NO_OPTION, 
                                 JOptionPane.WARNING_MESSAGE);
                 if(ret == JOptionPane.OK_OPTION){
-                    String pool = (String)poolListCombo.getSelectedItem();
-                    rcomPool = (RcomPool) poolListTable.get(pool);
+                    rcomPool = (RcomPool) poolListTable.get(poolListCombo.getSelectedItem());
                     
                     if(rcomPool != null){
                             // The node text itself is passed to deleteItem, so tree labels must
@@ -1114,8 +1111,7 @@ private void addObjectInList(String nameOfHost , String realIP){
         for(int i=0;i<size;i++){
 			String key=(String)hostCryptTable.elementAt(i);
 			// la valeur realIp est extraite de la table hostListTable
-			String IP = (String)hostListTable.get(key);
-			adresses[i]= IP;
+			adresses[i]= (String)hostListTable.get(key);
 
 		}
 		return adresses;
@@ -1193,7 +1189,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 			String realIP=(String)Hosts[i];
 			// Display names take the form "address(hostname)". This is the key later used in
 			// hostListTable and hostCryptTable.
-			nameOfHost = realIP+"("+ HostAdmin.getNameOFHostIP((String)realIP)+")";
+			nameOfHost = realIP+"("+ HostAdmin.getNameOFHostIP(realIP)+")";
 	        if (isAuthorizedToCrypt(realIP))
 	            addObjectInList(nameOfHost, realIP); // HostName("+IP+"
         }
@@ -1235,10 +1231,9 @@ private void addObjectInList(String nameOfHost , String realIP){
     		// localized "unknown" text.
     		if(nomHote == null) nomHote = remoteComConfigBundle.getString("Unknown_Text");
     		nameOfHost = key+"("+ nomHote +")";
-    		int i = key.indexOf(remoteComConfigBundle.getString("None_Text"));
     		// A stored "none" key is shown as-is, without the "(name)" suffix, so it matches the
     		// "none" entry added by initHostList.
-    		if(i >=0 ) nameOfHost = key ;
+    		if(key.indexOf(remoteComConfigBundle.getString("None_Text")) >=0 ) nameOfHost = key ;
     		addInSelectedList(nameOfHost);
     		
     		// Stored hosts absent from the host list are added to it. This lets
@@ -1374,8 +1369,7 @@ private void addObjectInList(String nameOfHost , String realIP){
     private void noneInFirstSelectedList(){
         if(getCountInSelectedList() > 0){
             String obj = (String)((DefaultListModel)hostSelectedList.getModel()).firstElement();
-            int index = obj.indexOf(remoteComConfigBundle.getString("None_Text"));
-            if (index >= 0 ){
+            if (obj.indexOf(remoteComConfigBundle.getString("None_Text")) >= 0 ){
                 ((DefaultListModel)hostSelectedList.getModel()).removeElementAt(0);
                 hostCryptTable.clear();
             }
@@ -1424,8 +1418,7 @@ private void addObjectInList(String nameOfHost , String realIP){
      * associes au Pool selectionne
      */
     private void poolListComboAction(){
-        String selectedPool = (String)poolListCombo.getSelectedItem();
-        setPoolItemTree(selectedPool);
+        setPoolItemTree((String)poolListCombo.getSelectedItem());
     }
 
 	/**
@@ -1536,8 +1529,7 @@ private void addObjectInList(String nameOfHost , String realIP){
                     DefaultMutableTreeNode obj = new DefaultMutableTreeNode(array[i]);
                     System.out.println("refresh pool : "+pool +" =>"+ array[i]);
                     poolTreeModel.insertNodeInto(obj, top, top.getChildCount());
-                    int row = i;
-                    poolItemTree.expandRow(row);
+                    poolItemTree.expandRow(i);
                 }
             }else{
                 // A pool without items gets a single NO_Item child, so the root is never a leaf
