@@ -888,8 +888,7 @@ public class RemoteComPort extends JInternalFrame {
   
   private void configComboAction()
   {
-    int m = this.getModeOfConfigurationIHM();
-    getPredefinedValue(m);
+    getPredefinedValue(this.getModeOfConfigurationIHM());
   }
   
   public void show()
@@ -1188,8 +1187,7 @@ public class RemoteComPort extends JInternalFrame {
   
   public static int getModeOfPort(int nport)
   {
-    RemoteComPort rcom = new RemoteComPort(nport);
-    return rcom.getPortParameter().getRealMode();
+    return new RemoteComPort(nport).getPortParameter().getRealMode();
   }
   
   public int getComNumber()
@@ -1274,8 +1272,7 @@ public class RemoteComPort extends JInternalFrame {
   
   public static int getBufferLengthOfPort(int nport)
   {
-    RemoteComPort rcom = new RemoteComPort(nport);
-    return rcom.getPortParameter().bufferLength;
+    return new RemoteComPort(nport).getPortParameter().bufferLength;
   }
   
 	
@@ -1510,8 +1507,7 @@ public class RemoteComPort extends JInternalFrame {
     }
     try
     {
-      int t = ((Integer)poolIndexTable.get(new Integer(this.pool_index))).intValue();
-      poolComboBox.setSelectedIndex(t); 
+      poolComboBox.setSelectedIndex(((Integer)poolIndexTable.get(new Integer(this.pool_index))).intValue()); 
     }
     catch(Exception e)
     {
@@ -1591,8 +1587,6 @@ public class RemoteComPort extends JInternalFrame {
     setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
     generateKeyFromNative(getCryptoPublicKeyPathIHM(),getCryptoPrivateKeyPathIHM());
     setCursor(existingCursor);
-    
-    String keyString = null;
   }
   
   // Writes the key under a file name built from the last three bytes of the host's MAC address
@@ -1975,9 +1969,8 @@ public class RemoteComPort extends JInternalFrame {
   {
     try
     {
-      Image res = createImage((java.awt.image.ImageProducer) 
+      return createImage((java.awt.image.ImageProducer) 
       getClass().getResource(imageName).getContent());
-      return res;
     }
     catch (Exception e) {return Toolkit.getDefaultToolkit().getImage(imageName);}
   }
@@ -2067,8 +2060,7 @@ public class RemoteComPort extends JInternalFrame {
   }
   public String[] getListOfIPItemPool()
   {
-    RcomPool  rpool = new RcomPool(pool_index);
-    return rpool.getListItemIPString();
+    return new RcomPool(pool_index).getListItemIPString();
   }
   private void setPoolInTree(String namePool)
   {
@@ -2097,8 +2089,7 @@ public class RemoteComPort extends JInternalFrame {
     int i;
     for(i=0;i<nport_list.length;i++)
     {
-      RemoteComPort rcport = new RemoteComPort(nport_list[i]);
-      PortParameter grabPort = rcport.getPortParameter(); 
+      PortParameter grabPort = new RemoteComPort(nport_list[i]).getPortParameter(); 
       String stringip = grabPort.hostname;
       int tcport = grabPort.hostPort;
       if(stringip.equals(ip))
@@ -2261,7 +2252,6 @@ public class RemoteComPort extends JInternalFrame {
   public String getCryptoModeString()
   {
     String mode_msg = null;
-    String noneRadio_string = remoteComPortBundle.getString("noneRadio_text");
     switch(crypt_mode)
     {
       case RemoteComPort.CRYPT_NONE:
