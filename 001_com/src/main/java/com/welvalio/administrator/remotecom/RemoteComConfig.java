@@ -985,9 +985,7 @@ private void addObjectInList(String nameOfHost , String realIP){
 	                            	 JOptionPane.WARNING_MESSAGE);
         System.out.println("del pool "+ oldPool);
 
-        // JOptionPane.OK_OPTION and YES_OPTION are both 0, so a "yes" answer to the YES_NO dialog
-        // passes this test.
-        if(ret == JOptionPane.OK_OPTION){
+        if(ret == JOptionPane.YES_OPTION){
             rcomPool = (RcomPool) poolListTable.get(oldPool);
             if(rcomPool.isOk()){
                 rcomPool.deletePool();
@@ -1049,7 +1047,7 @@ private void addObjectInList(String nameOfHost , String realIP){
                                 remoteComConfigBundle.getString("Del_Item_Title"), 
                                 JOptionPane.YES_NO_OPTION, 
                                 JOptionPane.WARNING_MESSAGE);
-                if(ret == JOptionPane.OK_OPTION){
+                if(ret == JOptionPane.YES_OPTION){
                     rcomPool = (RcomPool) poolListTable.get(poolListCombo.getSelectedItem());
                     
                     if(rcomPool != null){
