@@ -615,7 +615,7 @@ public class RemoteComPort extends JInternalFrame {
     initConfigComboBox();    
     
     if (PictureAdministrator.OEM_CRYPT) {
-      setEnabledCrypto(! isCOMCryptSupported());
+      setDisabledCrypto(! isCOMCryptSupported());
     }
      
     javax.swing.ImageIcon imageIcon;
@@ -1237,11 +1237,11 @@ public class RemoteComPort extends JInternalFrame {
       {
         if (! isCOMCryptSupported())
         {
-          setEnabledCrypto(true);
+          setDisabledCrypto(true);
         }
         else
         {
-          setEnabledCrypto(false);
+          setDisabledCrypto(false);
         }
       }
     }
@@ -2718,7 +2718,7 @@ public class RemoteComPort extends JInternalFrame {
     des3Radio.setEnabled(state);
   }
   
-  private void  setEnabledCrypto(boolean state)
+  private void  setDisabledCrypto(boolean state)
   {
     if(state)
     {
