@@ -2029,13 +2029,13 @@ public class RemoteComPort extends JInternalFrame {
   public String getNameOfPool()
   {
     RcomPool rpool = null;
-    String oem_name = "";
+    String pool_name = "";
     rpool = new RcomPool(pool_index);
     if (rpool.isOk())
     {
-      oem_name = rpool.name;
+      pool_name = rpool.name;
     }
-    return oem_name;
+    return pool_name;
   }
   
   public String[] getListOfItemPool()
