@@ -1038,25 +1038,25 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
      */
     public void explorerMessage(ExplorerEvent event) {
         switch (event.getType()) {
-            case 1:
+            case ExplorerEvent.REFRESH:
                 explorer.refresh(this);
                 break;
-            case 2:
+            case ExplorerEvent.SORT_BY_PROD:
                 sortExplorer(2);
                 break;
-            case 3:
+            case ExplorerEvent.SORT_BY_IP:
                 sortExplorer(3);
                 break;
-            case 4:
+            case ExplorerEvent.SORT_BY_HOSTNAME:
                 sortExplorer(5);
                 break;
-            case 5:
+            case ExplorerEvent.SORT_BY_VERSION:
                 sortExplorer(6);
                 break;
-            case 6:
+            case ExplorerEvent.SORT_BY_MAC:
                 sortExplorer(7);
                 break;
-            case 7:
+            case ExplorerEvent.EXPORT_CSV:
                 exportExplorer();
                 break;
             default:
