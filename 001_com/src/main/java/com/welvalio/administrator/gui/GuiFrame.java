@@ -1838,7 +1838,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     void setRARPMenu() {
 
         int status = XARPService.XCarpGetServiceStatus();
-        if ((status == 1) || (status == 3)) {
+        if ((status == XARPService.STATUS_STOPPED) || (status == XARPService.STATUS_STOP_PENDING)) {
             arpStartItem.setEnabled(true);
             arpStopItem.setEnabled(false);
         } else {
@@ -1855,8 +1855,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         if (rcomService != null) {
             int status = rcomService.getStatus();
 
-            if ((status == 1)
-                    || (status == 3)) {
+            if ((status == RemoteComService.STATUS_STOPPED)
+                    || (status == RemoteComService.STATUS_STOP_PENDING)) {
                 remoteComStartItem.setEnabled(true);
                 remoteComStopItem.setEnabled(false);
             } else {
@@ -1890,13 +1890,13 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
      * called with false, so that case reaches the error dialog.
      */
     public void startRemoteComService(boolean file) {
-        int status = -1;
+        int status = RemoteComService.STATUS_UNKNOWN;
         if (rcomService != null) {
             try {
                 status = rcomService.getStatus();
 
                 rcomService.start();
-                if (status != 4) {
+                if (status != RemoteComService.STATUS_RUNNING) {
                     com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,
                             guiFrameBundle.getString("RemoteCom_service_started"),
                             guiFrameBundle.getString("RemoteCom_service"),
@@ -1934,8 +1934,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                 }
                 // A service at status 1 whose driver is not at status 1 gets the
                 // COM_OPENED_SERVICE message instead of the raw error text.
-                if (rcomService.getStatus() == 1
-                        && rcomService.getDriverStatus() != 1) {
+                if (rcomService.getStatus() == RemoteComService.STATUS_STOPPED
+                        && rcomService.getDriverStatus() != RemoteComService.STATUS_STOPPED) {
                     com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,
                             new String(guiFrameBundle.getString("COM_OPENED_SERVICE")),
                             guiFrameBundle.getString("RemoteCom_service"),
@@ -1998,8 +1998,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             rcomService.refresh();
             setRemoteComMenu();
         } catch (RemoteComException excep) {
-            if (rcomService.getStatus() == 1
-                    && rcomService.getDriverStatus() != 1
+            if (rcomService.getStatus() == RemoteComService.STATUS_STOPPED
+                    && rcomService.getDriverStatus() != RemoteComService.STATUS_STOPPED
                     || excep.getErrorCode() == 1068) {
                 com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,
                         new String(guiFrameBundle.getString("COM_OPENED_SERVICE")),
@@ -2016,7 +2016,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
 
             }
         }
-        if (rcomService.getStatus() == 0) {
+        if (rcomService.getStatus() == RemoteComService.STATUS_NONE) {
             remoteComStartItem.setEnabled(false);
             remoteComStopItem.setEnabled(true);
         }
