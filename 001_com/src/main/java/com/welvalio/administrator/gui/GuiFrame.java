@@ -1921,13 +1921,13 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                 setRemoteComMenu();
             } catch (RemoteComException excpaf) {
                 switch (excpaf.getErrorCode()) {
-                    case 1056: // service already running
+                    case RemoteComException.ERROR_SERVICE_ALREADY_RUNNING: // service already running
                         if (file == true) {
                             setRemoteComMenu();
                             return;
                         }
                         break;
-                    case 1118: // no COM installed
+                    case RemoteComException.ERROR_LOGON_COM_DOES_NOT_EXIST: // no COM installed
                         ErrorInServiceWithNoCom();
                         setRemoteComMenu();
                         return;
@@ -2000,7 +2000,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         } catch (RemoteComException excep) {
             if (rcomService.getStatus() == RemoteComService.STATUS_STOPPED
                     && rcomService.getDriverStatus() != RemoteComService.STATUS_STOPPED
-                    || excep.getErrorCode() == 1068) {
+                    || excep.getErrorCode() == RemoteComException.ERROR_SERVICE_DEPENDENCY_FAIL) {
                 com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,
                         new String(guiFrameBundle.getString("COM_OPENED_SERVICE")),
                         guiFrameBundle.getString("RemoteCom_service"),
