@@ -33,7 +33,7 @@ public class Administrator
 
     static
     {
-        com.welvalio.administrator.PictureAdministrator.initialization( 3 );
+        com.welvalio.administrator.PictureAdministrator.initialization( PictureAdministrator.OEM_DIGI );
 
         productName = com.welvalio.administrator.PictureAdministrator.OEM_MSG;
         copyright = com.welvalio.administrator.PictureAdministrator.OEM_COPYRIGHT;
@@ -333,23 +333,23 @@ public class Administrator
         else if ( aM.equals( "-oem" ) )
         {
 
-            // Names are compared after lower-casing. Any other name selects 3, as at startup.
+            // Names are compared after lower-casing. Any other name selects OEM_DIGI, as at startup.
             if ( aParam.equals( "xcell" ) )
             {
-                com.welvalio.administrator.PictureAdministrator.initialization( 0 );
+                com.welvalio.administrator.PictureAdministrator.initialization( PictureAdministrator.OEM_XCELL );
             }
 
             else if ( aParam.equals( "bewan" ) )
             {
-                com.welvalio.administrator.PictureAdministrator.initialization( 1 );
+                com.welvalio.administrator.PictureAdministrator.initialization( PictureAdministrator.OEM_BEWAN );
             }
             else if ( aParam.equals( "advanced" ) )
             {
-                com.welvalio.administrator.PictureAdministrator.initialization( 2 );
+                com.welvalio.administrator.PictureAdministrator.initialization( PictureAdministrator.OEM_ADVANCED );
             }
             else
             {
-                com.welvalio.administrator.PictureAdministrator.initialization( 3 );
+                com.welvalio.administrator.PictureAdministrator.initialization( PictureAdministrator.OEM_DIGI );
             }
         }
         else if ( aM.equalsIgnoreCase( "-uninstall" ) )
