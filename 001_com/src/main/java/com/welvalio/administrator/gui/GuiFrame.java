@@ -461,9 +461,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                     rcomService.setLocation(com.welvalio.administrator.gui.GuiUtility.getRandomLocation(rcomService, mainPanel));
 
                     mainPanel.add(rcomService, DOCLAYER);
-                    javax.swing.DesktopManager tmp;
-                    tmp = mainPanel.getDesktopManager();
-                    tmp.activateFrame(rcomService);
+                    mainPanel.getDesktopManager().activateFrame(rcomService);
                     rcomService.addInternalFrameListener(this);
                     // The service frame is kept on the desktop but iconified. Restoring it
                     // triggers a refresh through internalFrameDeiconified.
@@ -585,8 +583,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
 
         setIconImage(new javax.swing.ImageIcon(loadImage(com.welvalio.administrator.PictureAdministrator.GUIFRAME_MAIN_ICON)).getImage());
 
-        java.awt.Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-        Dimension d = tk.getScreenSize();
+        Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         // The frame is centred here while still hidden, but the setVisible override moves it to
         // (50, 50) when it is shown.
         setLocation(d.width / 2 - getSize().width / 2, d.height / 2 - getSize().height / 2);
@@ -719,9 +716,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
 
             // The About box is centred on the outer frame size, not on the desktop pane.
             about.setLocation((int) (d.getWidth() / 2.0) - about.getWidth() / 2, (int) (d.getHeight() / 2.0) - about.getHeight() / 2);
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(about);
+            mainPanel.getDesktopManager().activateFrame(about);
             about.addInternalFrameListener(this);
         }
     }
@@ -927,9 +922,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             arpservice.addInternalFrameListener(this);
             arpservice.setVisible(true);
         } else {
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(arpservice);
+            mainPanel.getDesktopManager().activateFrame(arpservice);
             try {
                 if (arpservice.isIcon()) {
                     arpservice.setIcon(false);
@@ -971,15 +964,11 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             config = new GuiConfigurationFrame(this);
             config.setHelpAtStarting(param.getHelp_At_Starting());
             mainPanel.add(config, DOCLAYER);
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(config);
+            mainPanel.getDesktopManager().activateFrame(config);
             config.setLocation(com.welvalio.administrator.gui.GuiUtility.getRandomLocation(config, mainPanel));
             config.addInternalFrameListener(this);
         } else {
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(config);
+            mainPanel.getDesktopManager().activateFrame(config);
             try {
                 if (config.isIcon()) {
                     config.setIcon(false);
@@ -1006,8 +995,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         splashLabel.setOpaque(false);
         splashScreen.getContentPane().add(splashLabel);
         splashScreen.pack();
-        java.awt.Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-        Dimension d = tk.getScreenSize();
+        Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         splashScreen.setLocation(d.width / 2 - splashScreen.getSize().width / 2, d.height / 2 - splashScreen.getSize().height / 2);
         splashScreen.show();
 
@@ -1074,9 +1062,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     void explorerOpenItem_actionPerformed(ActionEvent event) {
         JInternalFrame iterfrm[] = null;
         if ((explorer != null) && (((GuiDesktopManager) mainPanel.getDesktopManager()).contains(explorer.getTitle()))) {
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(explorer);
+            mainPanel.getDesktopManager().activateFrame(explorer);
         } else {
             explorer = new ExplorerFrame(null);
             Administrator.xcellreceiver.registerObject(explorer, "addHost");
@@ -1191,8 +1177,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         if (i < allElem.length) {
             return ((RemoteComPort) allElem[i]);
         } else {
-            RemoteComPort rcomPort = new RemoteComPort(comNumber, "Recherche d'h\u00f4te");
-            return rcomPort;
+            return new RemoteComPort(comNumber, "Recherche d'h\u00f4te");
         }
     }
 
@@ -1216,15 +1201,11 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         if (html == null) {
             html = new com.welvalio.administrator.gui.html.HtmlFrame(guiFrameBundle.getString("HELP_Title"), file, splash, this);
             mainPanel.add(html, DOCLAYER);
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(html);
+            mainPanel.getDesktopManager().activateFrame(html);
             html.setLocation(com.welvalio.administrator.gui.GuiUtility.getRandomLocation(html, mainPanel));
             html.addInternalFrameListener(this);
         } else {
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(html);
+            mainPanel.getDesktopManager().activateFrame(html);
 
             try {
                 if (html.isIcon()) {
@@ -1379,9 +1360,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         String ar = System.getProperty("os.arch");
         Administrator.debug(new StringBuffer("System : ").append(os).append(" ").append(version).toString());
 
-        boolean est_valide = os.startsWith("Linux");
-
-        return (est_valide);
+        return os.startsWith("Linux");
 
     }
 
@@ -1745,9 +1724,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
      */
     void remoteComOpenItem_actionPerformed(ActionEvent event) {
         if ((remoteCom != null) && (((GuiDesktopManager) mainPanel.getDesktopManager()).contains(remoteCom.getTitle()))) {
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(remoteCom);
+            mainPanel.getDesktopManager().activateFrame(remoteCom);
 
         } else {
             remoteCom = new RemoteComFrame();
@@ -1779,9 +1756,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     }
 
     void remoteComViewItem_actionPerformed(ActionEvent event) {
-        javax.swing.DesktopManager tmp;
-        tmp = mainPanel.getDesktopManager();
-        tmp.activateFrame(rcomService);
+        mainPanel.getDesktopManager().activateFrame(rcomService);
         try {
             if (rcomService.isIcon()) {
                 rcomService.setIcon(false);
@@ -2077,9 +2052,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
                 mainPanel.add(update, DOCLAYER);
             }
         } else {
-            javax.swing.DesktopManager tmp;
-            tmp = mainPanel.getDesktopManager();
-            tmp.activateFrame(update);
+            mainPanel.getDesktopManager().activateFrame(update);
 
         }
         try {
