@@ -1544,7 +1544,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         Object[] elecCom = new Object[comMissing.size()];
         comMissing.copyInto(elecCom);
 
-        Object choice = (Object) com.welvalio.administrator.gui.GuiUtility.
+        Object choice = com.welvalio.administrator.gui.GuiUtility.
                 showInternalInputDialog(parentFrame, guiFrameBundle.getString("Choose_a_new_COM"),
                         guiFrameBundle.getString("Add_a_COM"),
                         javax.swing.JOptionPane.QUESTION_MESSAGE, null, elecCom, false);
@@ -1606,7 +1606,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             if (remoteCom != null && remoteCom.isVisible()) {
                 remoteCom.deleteCom(tmpCom);
             }
-            com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,new String((String) choice +" "+ guiFrameBundle.getString("deleted")),
+            com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,new String(choice +" "+ guiFrameBundle.getString("deleted")),
                     "Delete a COM",JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE);
         } catch (RemoteComException excep) {
             com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel,
@@ -1650,7 +1650,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
 
         Object elecCom[] = new String[uniqueHost.size()];
         for ( int i = 0; i < uniqueHost.size(); i++) {
-            elecCom[i] = (String) uniqueHost.elementAt(i);
+            elecCom[i] = uniqueHost.elementAt(i);
             Administrator.debug(new StringBuffer("host disponible : ").append(elecCom[i]).toString());
         }
         Object choice =  com.welvalio.administrator.gui.GuiUtility.showInternalInputDialog(mainPanel, guiFrameBundle.getString("Choose_COM_to_delete"), guiFrameBundle.getString("Delete_a_COM"), javax.swing.JOptionPane.QUESTION_MESSAGE, null, elecCom, false);
@@ -1661,7 +1661,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         }
         try {
             for ( int i = 0; i < hostsAttached.length; i++) {
-                if (hostsAttached[i].equals((String) choice)) {
+                if (hostsAttached[i].equals(choice)) {
                     RemoteComPort.delete(virtualCom[i]);
                     if (remoteCom != null && remoteCom.isVisible()) {
                         remoteCom.deleteCom(virtualCom[i]);
