@@ -1576,7 +1576,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     }
 
     /**
-     * The dialog shows "COM n" labels, and comMissing maps the chosen label back to its number. An
+     * The dialog shows "COM n" labels, and conversion maps the chosen label back to its number. An
      * empty or null port list only shows a warning.
      */
     void remoteComDelComItem_actionPerformed(ActionEvent event) {
@@ -1586,10 +1586,10 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             com.welvalio.administrator.gui.GuiUtility.showInternalConfirmDialog(mainPanel, guiFrameBundle.getString("No_COM_to_delete"), guiFrameBundle.getString("Delete_a_COM"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
             return;
         }
-        java.util.Hashtable comMissing = new java.util.Hashtable();
+        java.util.Hashtable conversion = new java.util.Hashtable();
         Object elecCom[] = new Object[virtualCom.length];
         for (int i = 0; i < virtualCom.length; i++) {
-            comMissing.put(new String(new StringBuffer("COM ").append(virtualCom[i]).toString()), new Integer(virtualCom[i]));
+            conversion.put(new String(new StringBuffer("COM ").append(virtualCom[i]).toString()), new Integer(virtualCom[i]));
             elecCom[i] = new String(new StringBuffer("COM ").append(virtualCom[i]).toString());
         }
         Object choice = com.welvalio.administrator.gui.GuiUtility.
@@ -1601,7 +1601,7 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             return;
         }
         try {
-            tmpCom = ((Integer) comMissing.get(choice)).intValue();
+            tmpCom = ((Integer) conversion.get(choice)).intValue();
             RemoteComPort.delete(tmpCom);
             if (remoteCom != null && remoteCom.isVisible()) {
                 remoteCom.deleteCom(tmpCom);
@@ -1648,12 +1648,12 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
             }
         }
 
-        Object elecCom[] = new String[uniqueHost.size()];
+        Object elecHost[] = new String[uniqueHost.size()];
         for ( int i = 0; i < uniqueHost.size(); i++) {
-            elecCom[i] = uniqueHost.elementAt(i);
-            Administrator.debug(new StringBuffer("host disponible : ").append(elecCom[i]).toString());
+            elecHost[i] = uniqueHost.elementAt(i);
+            Administrator.debug(new StringBuffer("host disponible : ").append(elecHost[i]).toString());
         }
-        Object choice =  com.welvalio.administrator.gui.GuiUtility.showInternalInputDialog(mainPanel, guiFrameBundle.getString("Choose_COM_to_delete"), guiFrameBundle.getString("Delete_a_COM"), javax.swing.JOptionPane.QUESTION_MESSAGE, null, elecCom, false);
+        Object choice =  com.welvalio.administrator.gui.GuiUtility.showInternalInputDialog(mainPanel, guiFrameBundle.getString("Choose_COM_to_delete"), guiFrameBundle.getString("Delete_a_COM"), javax.swing.JOptionPane.QUESTION_MESSAGE, null, elecHost, false);
 
         // delete the selected hosts
         if (choice == null) {
@@ -1711,11 +1711,11 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         Administrator.debug(new StringBuffer("recut :").append(choice).toString());
         Administrator.debug(new StringBuffer("recut :").append(wTrace).toString());
         Administrator.debug(new StringBuffer("recut :").append(wFile).toString());
-        RemoteComMonitor rcomPort = new RemoteComMonitor(((Integer) comUsed.get(choice)).intValue(), mainPanel, wTrace, wFile);
-        mainPanel.add(rcomPort, DOCLAYER);
-        rcomPort.setLocation(com.welvalio.administrator.gui.GuiUtility.getRandomLocation(rcomPort, mainPanel));
+        RemoteComMonitor rcomMonitor = new RemoteComMonitor(((Integer) comUsed.get(choice)).intValue(), mainPanel, wTrace, wFile);
+        mainPanel.add(rcomMonitor, DOCLAYER);
+        rcomMonitor.setLocation(com.welvalio.administrator.gui.GuiUtility.getRandomLocation(rcomMonitor, mainPanel));
 
-        rcomPort.show();
+        rcomMonitor.show();
     }
 
     /**
@@ -2036,14 +2036,14 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
         // ou bien si elle n'est pas cachee en icone
         if (update == null) {
             JInternalFrame[] allElem = mainPanel.getAllFrames();
-            boolean noFrameRcomCfgFound = true;
-            for (JInternalFrame jf_RcomCfg : allElem) {
-                if (jf_RcomCfg instanceof JInternalConnectInfo) {
-                    noFrameRcomCfgFound = false;
+            boolean noFrameConnectInfoFound = true;
+            for (JInternalFrame jf_ConnectInfo : allElem) {
+                if (jf_ConnectInfo instanceof JInternalConnectInfo) {
+                    noFrameConnectInfoFound = false;
                     break;
                 }
             }
-            if (noFrameRcomCfgFound) {
+            if (noFrameConnectInfoFound) {
                 update = new JInternalConnectInfo();
                 update.setVisible(true);
                 update.addInternalFrameListener(this);
