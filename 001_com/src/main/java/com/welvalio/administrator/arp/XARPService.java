@@ -132,11 +132,11 @@ PopupMenuListener
             }
         }
         catch (SecurityException se) {
-            JOptionPane.showMessageDialog(null, XARPService.xARPServiceBundle.getString("Loading_DLL_Error"), XARPService.xARPServiceBundle.getString("Loading_DLL_Error_Title"), 0);
+            JOptionPane.showMessageDialog(null, XARPService.xARPServiceBundle.getString("Loading_DLL_Error"), XARPService.xARPServiceBundle.getString("Loading_DLL_Error_Title"), JOptionPane.ERROR_MESSAGE);
             XARPService.rarpEnable = false;
         }
         catch (UnsatisfiedLinkError ul) {
-            JOptionPane.showMessageDialog(null, XARPService.xARPServiceBundle.getString("Loading_DLL_not_found"), XARPService.xARPServiceBundle.getString("Loading_DLL_Error_Title"), 0);
+            JOptionPane.showMessageDialog(null, XARPService.xARPServiceBundle.getString("Loading_DLL_not_found"), XARPService.xARPServiceBundle.getString("Loading_DLL_Error_Title"), JOptionPane.ERROR_MESSAGE);
             XARPService.rarpEnable = false;
         }
         XARPService.headerName = new String[] { XARPService.xARPServiceBundle.getString("HEADER_TABLE_MAC"), XARPService.xARPServiceBundle.getString("HEADER_TABLE_IP") };
@@ -183,7 +183,7 @@ PopupMenuListener
                         if (XARPService.ipAddressIsAlreadyPresent((String)value, row)) {
                             // The dialog uses myself, which the constructor sets only as its last
                             // step, so an edit requires a constructed window.
-                            GuiUtility.showInternalConfirmDialog(XARPService.myself.getDesktopPane(), XARPService.xARPServiceBundle.getString("IP_ALREADY_DECLARED"), XARPService.xARPServiceBundle.getString("TITLE_IP"), -1, 0);
+                            GuiUtility.showInternalConfirmDialog(XARPService.myself.getDesktopPane(), XARPService.xARPServiceBundle.getString("IP_ALREADY_DECLARED"), XARPService.xARPServiceBundle.getString("TITLE_IP"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                         }
                         else {
                             XARPService.hostData[row][col] = (String)value;
@@ -191,7 +191,7 @@ PopupMenuListener
                         }
                     }
                     else if (!((String)value).equals(XARPService.xARPServiceBundle.getString("IP_UNKNOWN"))) {
-                        GuiUtility.showInternalConfirmDialog(XARPService.myself.getDesktopPane(), XARPService.xARPServiceBundle.getString("BAD_IP"), XARPService.xARPServiceBundle.getString("TITLE_IP"), -1, 0);
+                        GuiUtility.showInternalConfirmDialog(XARPService.myself.getDesktopPane(), XARPService.xARPServiceBundle.getString("BAD_IP"), XARPService.xARPServiceBundle.getString("TITLE_IP"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -435,7 +435,7 @@ PopupMenuListener
         final int hostDataRows = XARPService.hostData.length;
         // Deletion needs a selected row that exists in both hostData and the table, and the
         // confirm dialog must return 0.
-        if (ARPRowSelected > -1 && ARPRowSelected < hostDataRows && ARPRowSelected < this.arpTable.getRowCount() && 0 == GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), XARPService.xARPServiceBundle.getString("ASK_DELETE_TEXT"), XARPService.xARPServiceBundle.getString("DELETE_TITLE"), 2, 3)) {
+        if (ARPRowSelected > -1 && ARPRowSelected < hostDataRows && ARPRowSelected < this.arpTable.getRowCount() && JOptionPane.OK_OPTION == GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), XARPService.xARPServiceBundle.getString("ASK_DELETE_TEXT"), XARPService.xARPServiceBundle.getString("DELETE_TITLE"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) {
             // The MAC is read before delEntry because delEntry replaces hostData and shifts later
             // rows up, so the selected index would then point at another host.
             final String macDel = (String)XARPService.hostData[ARPRowSelected][XARPService.macColumnNumber];
@@ -850,7 +850,7 @@ PopupMenuListener
         catch (RemoteComException e) {
             // The error dialog combines the exception message, its error code, and the current
             // service status read again from the native side.
-            GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), new String(e.getMessage() + " : \n" + e.getErrorCodeMsg() + "\n(error=" + e.getErrorCode() + ",exe=" + statustoString(XCarpGetServiceStatus()) + ")"), XARPService.xARPServiceBundle.getString("TITLE_WINDOW"), -1, 0);
+            GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), new String(e.getMessage() + " : \n" + e.getErrorCodeMsg() + "\n(error=" + e.getErrorCode() + ",exe=" + statustoString(XCarpGetServiceStatus()) + ")"), XARPService.xARPServiceBundle.getString("TITLE_WINDOW"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
         // The buttons are refreshed again after the attempt, whether or not the window is visible
         // or the call failed.
@@ -923,7 +923,7 @@ PopupMenuListener
             }
         }
         catch (RemoteComException e) {
-            GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), new String(e.getMessage() + " : \n" + e.getErrorCodeMsg() + "\n(error=" + e.getErrorCode() + ",exe=" + statustoString(XCarpGetServiceStatus()) + ")"), XARPService.xARPServiceBundle.getString("TITLE_WINDOW"), -1, 0);
+            GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), new String(e.getMessage() + " : \n" + e.getErrorCodeMsg() + "\n(error=" + e.getErrorCode() + ",exe=" + statustoString(XCarpGetServiceStatus()) + ")"), XARPService.xARPServiceBundle.getString("TITLE_WINDOW"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
         this.refresh();
     }
@@ -1089,7 +1089,7 @@ PopupMenuListener
         }
         
         private void showErrorMessage(final String title, final String str) {
-            GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), str, title, -1, 0);
+            GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), str, title, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
     }
 }
