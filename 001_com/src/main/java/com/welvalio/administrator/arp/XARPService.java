@@ -762,7 +762,7 @@ PopupMenuListener
     public void refresh() {
         final int serviceStatus = XCarpGetServiceStatus();
         // Start is only offered while the service is stopped or stopping
-        if (serviceStatus == 1 || serviceStatus == 3) {
+        if (serviceStatus == XARPService.STATUS_STOPPED || serviceStatus == XARPService.STATUS_STOP_PENDING) {
             this.JButtonServiceStart.setEnabled(true);
             this.JButtonServiceStop.setEnabled(false);
         }
@@ -875,39 +875,39 @@ PopupMenuListener
     public static String statustoString(final int status) {
         String statusStr = "Unknown_Status";
         switch (status) {
-            case -1: {
+            case XARPService.STATUS_UNKNOWN: {
                 statusStr = "STATUS_UNKNOWN";
                 break;
             }
-            case 0: {
+            case XARPService.STATUS_NONE: {
                 statusStr = "STATUS_NONE";
                 break;
             }
-            case 1: {
+            case XARPService.STATUS_STOPPED: {
                 statusStr = "STATUS_STOPPED";
                 break;
             }
-            case 2: {
+            case XARPService.STATUS_START_PENDING: {
                 statusStr = "STATUS_START_PENDING";
                 break;
             }
-            case 3: {
+            case XARPService.STATUS_STOP_PENDING: {
                 statusStr = "STATUS_STOP_PENDING";
                 break;
             }
-            case 4: {
+            case XARPService.STATUS_RUNNING: {
                 statusStr = "STATUS_RUNNING";
                 break;
             }
-            case 5: {
+            case XARPService.STATUS_CONTINUE_PENDING: {
                 statusStr = "STATUS_CONTINUE_PENDING";
                 break;
             }
-            case 6: {
+            case XARPService.STATUS_PAUSE_PENDING: {
                 statusStr = "STATUS_PAUSE_PENDING";
                 break;
             }
-            case 7: {
+            case XARPService.STATUS_PAUSED: {
                 statusStr = "STATUS_PAUSED";
                 break;
             }
