@@ -37,6 +37,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.table.AbstractTableModel;
@@ -787,9 +788,9 @@ PopupMenuListener
         };
         // Selection mode 0 allows a single row. Resize mode 2 gives width changes to the following
         // columns.
-        this.arpTable.setSelectionMode(0);
+        this.arpTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.arpTable.setToolTipText("");
-        this.arpTable.setAutoResizeMode(2);
+        this.arpTable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         if (!all) {
             this.subgenCenter.remove(this.scrollPane);
         }
@@ -803,11 +804,11 @@ PopupMenuListener
                 // A single press of the right button opens the popup. The left button is left to
                 // selection, so the second press of a left double click reaches the table (a popup
                 // shown at the first press would cover it) and starts editing the IP.
-                if (e.getClickCount() == 1 && e.getButton() == 3) {
+                if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
                     XARPService.this.arpPopup.show((Component)e.getSource(), e.getX(), e.getY());
                     return;
                 }
-                if (e.getClickCount() == 2 && e.getButton() == 1) {
+                if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     XARPService.this.editARPEntry();
                 }
             }
