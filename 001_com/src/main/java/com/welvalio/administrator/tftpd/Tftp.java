@@ -46,7 +46,7 @@ public class Tftp {
             // One argument means "remotehost:file": a read whose local file gets the same name.
             // Space and colon both split, so "host:a.txt" yields exactly two tokens.
             if(((debug == 1) && (argv.length == 2)) || ((debug != 1) && (argv.length == 1))) { // Assume remotehost:file
-                TransferType = 1;
+                TransferType = TFTP_ReadRequest;
                 StringTokenizer st = new StringTokenizer(argv[ProcAdmin]," :",false);
                 if(st.countTokens() != 2) {
                     System.out.println("Invalid Format for file name, must be 'remotehost:file'");
@@ -73,7 +73,7 @@ public class Tftp {
                 // A colon in the first name makes this a read (type 1). Otherwise the second name
                 // must hold the host, making it a write (type 2).
                 if(st.countTokens() == 2) { // If we've got 2 Tokens we assume srcfilename is 'remotehost:file'
-                    TransferType = 1;
+                    TransferType = TFTP_ReadRequest;
                     address = InetAddress.getByName(st.nextToken());
                     // destinationHost holds the remote file name, not a host, and is passed as the
                     // remote file.
@@ -85,7 +85,7 @@ public class Tftp {
                         System.out.println("Invalid Format for individual parameters,\none must be 'remotehost:file'");
                         return;
                     }
-                    TransferType = 2;
+                    TransferType = TFTP_WriteRequest;
                     address = InetAddress.getByName(st.nextToken());
                     destinationHost = st.nextToken();
                     sourceFile = srcfilename;

@@ -70,7 +70,7 @@ public class TftpConnection implements Runnable, TftpEventListener {
         byte[] Packet = new byte[4];
 
         Packet[0] = 0;
-        Packet[1] = 4;
+        Packet[1] = TFTP_ACK;
         Packet[2] = (byte)(0xff & (number >> 8));
         Packet[3] = (byte)(0xff & number);
         return new DatagramPacket(Packet,Packet.length,address,this.remoteport);
@@ -84,7 +84,7 @@ public class TftpConnection implements Runnable, TftpEventListener {
         byte[] Packet = new byte[4 + length];
 
         Packet[0] = 0;
-        Packet[1] = 3;
+        Packet[1] = TFTP_DATA;
         Packet[2] = (byte)(0xff & (number >> 8));
         Packet[3] = (byte)(0xff & number);
         System.arraycopy(data,0,Packet,4,length);
@@ -145,12 +145,12 @@ public class TftpConnection implements Runnable, TftpEventListener {
 
     public void run() {
         if(socket == null) return;
-        if(TransferType == 1) { /* Read Request here */
+        if(TransferType == TFTP_RRQ) { /* Read Request here */
             if(debug > 0)
                 Administrator.debug("Reading the file: "+localfile);
 
             // remoteport must be set before BuildRequestPacket, which addresses the request to it.
-            remoteport = 69; // Default TFTP server port
+            remoteport = Tftpd.TFTP_PORT; // Default TFTP server port
             if(debug > 0)
                 Administrator.debug("Created Socket: "+socket);
 
@@ -187,11 +187,11 @@ public class TftpConnection implements Runnable, TftpEventListener {
                 System.err.println("FileOutputStream Creation failed: "+e);
                 return;
             }
-        } else if(TransferType == 2) { /* Write request here */
+        } else if(TransferType == TFTP_WRQ) { /* Write request here */
             if(debug > 0)
                 Administrator.debug("Writing the file: "+localfile);
 
-            remoteport = 69; // Default TFTP server port
+            remoteport = Tftpd.TFTP_PORT; // Default TFTP server port
             File check_file = new File(localfile);
             // The local file must exist before the WRQ is sent. Otherwise no packet leaves the
             // socket.
