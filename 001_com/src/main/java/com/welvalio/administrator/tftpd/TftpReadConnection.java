@@ -219,7 +219,7 @@ public class TftpReadConnection
 		buf[0] = 0;
 		buf[1] = 4;	/* Set it to be an ACK */
 		byte    		gbuf[] = new byte[maxPacketSize];
-		int				glen = 516;
+		int				glen = maxPacketSize;
 		/* Create the packets. */
 		DatagramPacket rpack = new DatagramPacket( buf, buf.length );
 		DatagramPacket gpack = new DatagramPacket( gbuf, maxPacketSize );
@@ -407,7 +407,7 @@ public class TftpReadConnection
 				{
 					return;
 				}
-				if ( glen < 516 )
+				if ( glen < maxPacketSize )
 				{
 					/* A short packet is the last one. Looping will end. */
 					if ( debug > 0 )
