@@ -178,16 +178,16 @@ PopupMenuListener
             // together with that row's MAC.
             public void setValueAt(final Object value, final int row, final int col) {
                 if (col == XARPService.ipColumnNumber) {
-                    System.out.println("adresse ip :" + (String)value + " " + XARPService.isValidIPAddress((String)value));
+                    System.out.println("adresse ip :" + value + " " + XARPService.isValidIPAddress((String)value));
                     if (XARPService.isValidIPAddress((String)value)) {
-                        System.out.println("true adresse ip :" + (String)value + " " + XARPService.isValidIPAddress((String)value));
+                        System.out.println("true adresse ip :" + value + " " + XARPService.isValidIPAddress((String)value));
                         if (XARPService.ipAddressIsAlreadyPresent((String)value, row)) {
                             // The dialog uses myself, which the constructor sets only as its last
                             // step, so an edit requires a constructed window.
                             GuiUtility.showInternalConfirmDialog(XARPService.myself.getDesktopPane(), XARPService.xARPServiceBundle.getString("IP_ALREADY_DECLARED"), XARPService.xARPServiceBundle.getString("TITLE_IP"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                         }
                         else {
-                            XARPService.hostData[row][col] = (String)value;
+                            XARPService.hostData[row][col] = value;
                             XCarpSetIp((String)XARPService.hostData[row][XARPService.macColumnNumber], (String)XARPService.hostData[row][XARPService.ipColumnNumber]);
                         }
                     }
@@ -575,7 +575,7 @@ PopupMenuListener
     public static boolean ipAddressIsAlreadyPresent(final String ipAddr, final int row) {
         boolean found = false;
         for (int i = 0; i < XARPService.hostData.length; ++i) {
-            if (ipAddr.equals((String)XARPService.hostData[i][XARPService.ipColumnNumber]) && row != i) {
+            if (ipAddr.equals(XARPService.hostData[i][XARPService.ipColumnNumber]) && row != i) {
                 found = true;
                 break;
             }
@@ -731,7 +731,7 @@ PopupMenuListener
     public boolean macAddressIsAlreadyPresent(final String macAddr) {
         boolean found = false;
         for (int i = 0; i < XARPService.hostData.length; ++i) {
-            if (macAddr.equals((String)XARPService.hostData[i][XARPService.macColumnNumber])) {
+            if (macAddr.equals(XARPService.hostData[i][XARPService.macColumnNumber])) {
                 found = true;
                 break;
             }

@@ -127,7 +127,7 @@ public Object[][] setDataVectorToSort(Object[][] row, int column) {
 
   public void sort(int column) {
     // The clone is the scratch array; the sorted order ends up in indexes.
-    shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length, column);
+    shuttlesort(indexes.clone(), indexes, 0, indexes.length, column);
   }
 
   public void swap(int i, int j) {

@@ -98,7 +98,7 @@ public class DefaultSortTableModel {
   	this.data = data;
   	reallocateIndexes(); //sets new array of the same size
   	sort(column);
-  	Object[][] d = (Object[][])getNewVector(this.data);
+  	Object[][] d = getNewVector(this.data);
   	debug(d);
   	return d;
   }
@@ -152,7 +152,7 @@ public class DefaultSortTableModel {
   public void sort(int sortColumn) {
   	// The clone starts both arrays as the same permutation, and the sorted result ends up in
   	// indexes.
-  	int[] tmp = (int[])indexes.clone();
+  	int[] tmp = indexes.clone();
     shuttlesort(tmp,indexes,0,indexes.length,sortColumn);
   }
   
