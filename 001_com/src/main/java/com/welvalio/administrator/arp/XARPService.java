@@ -965,8 +965,7 @@ PopupMenuListener
             this.setTitle(XARPService.xARPServiceBundle.getString("INTERNAL_TITLE"));
             this.getContentPane().setLayout(new BorderLayout());
             this.getContentPane().add(this.owner.emptyVertPane(), "East");
-            final ImageIcon imageIcon = new ImageIcon(aOwner.loadImage("picture/questions.gif"));
-            this.getContentPane().add(new JLabel(imageIcon), "West");
+            this.getContentPane().add(new JLabel(new ImageIcon(aOwner.loadImage("picture/questions.gif"))), "West");
             final JPanel buttonPane = new JPanel();
             buttonPane.setLayout(new FlowLayout());
             buttonPane.add(this.okButton);

@@ -19,7 +19,6 @@ public class Tftp {
 
         InetAddress address;
         int TransferType;
-        String sbuffer = null;
 
         // Flags are scanned before the positional arguments. -version and -help end the program
         // before any transfer, and startsWith also accepts longer words with those prefixes.
@@ -61,8 +60,7 @@ public class Tftp {
 
                 // Rejoined and split on spaces, so an argument that itself holds a space makes the
                 // count differ from 2 and is rejected.
-                sbuffer = argv[ProcAdmin] + " " + argv[ProcAdmin+1];
-                StringTokenizer st = new StringTokenizer(sbuffer, " ", false);
+                StringTokenizer st = new StringTokenizer(argv[ProcAdmin] + " " + argv[ProcAdmin+1], " ", false);
                 if(st.countTokens() != 2) {
                     System.out.println("Invalid Format for command parameters,\nmust be 'remotehost:file file' or 'file remotehost:file'");
                     return;

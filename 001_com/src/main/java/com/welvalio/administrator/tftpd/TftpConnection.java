@@ -119,8 +119,7 @@ public class TftpConnection implements Runnable, TftpEventListener {
         // Elapsed time is in seconds as a double. Equal start and stop times make the rate
         // Infinity, or NaN when size is also 0.
         double time = (stopvalue.getTime() - starttime.getTime()) / 1000.0;
-        String sbuffer = ""+size+" bytes transfered in "+time+" : "+ ( size / time )+"(bytes/sec)";
-        return sbuffer;
+        return ""+size+" bytes transfered in "+time+" : "+ ( size / time )+"(bytes/sec)";
     }
 
     int getSocketTimeout() throws SocketException {

@@ -118,8 +118,7 @@ public class TftpReadConnection
  */
 	public void dispatchTftpEvent( TftpEvent tfe ){
 		for( int x=0; x<listeners.size(); x++ ){
-			TftpEventListener tel = (TftpEventListener)listeners.elementAt( x );
-			tel.tftpMessage( tfe );
+			((TftpEventListener)listeners.elementAt( x )).tftpMessage( tfe );
 		}
 	}
 

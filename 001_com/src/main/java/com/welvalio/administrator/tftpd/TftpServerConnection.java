@@ -310,8 +310,7 @@ public class TftpServerConnection implements Runnable, TftpEventListener
 						if ( block == 10 )
 						{
 							/* Compute the file length once the transfer is under way. */
-							CalculFileLength cfl = new CalculFileLength( localfile, win );
-							cfl.start();
+							new CalculFileLength( localfile, win ).start();
 						}
 						if ( block % 5 == 0 && win != null )
 							win.refreshStatus( block * 512 );

@@ -111,10 +111,7 @@ public class TftpTransfertWindow extends JInternalFrame
 		Image pic = null;
 		try
 		{
-			Object obj;
-			obj = getClass().getResource( name ).getContent();
-			ImageProducer pr = (ImageProducer)obj;
-			pic = createImage( pr );
+			pic = createImage( (ImageProducer)getClass().getResource( name ).getContent() );
 		}
 		catch( Exception ioe )
 		{

@@ -100,8 +100,7 @@ public class TftpWriteConnection
 	{
 		for( int x=0; x<listeners.size(); x++ )
 		{
-			TftpEventListener tel = (TftpEventListener)listeners.elementAt( x );
-			tel.tftpMessage( tfe );
+			((TftpEventListener)listeners.elementAt( x )).tftpMessage( tfe );
 		}
 	}
 

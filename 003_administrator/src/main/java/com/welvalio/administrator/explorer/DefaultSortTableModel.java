@@ -152,8 +152,7 @@ public class DefaultSortTableModel {
   public void sort(int sortColumn) {
   	// The clone starts both arrays as the same permutation, and the sorted result ends up in
   	// indexes.
-  	int[] tmp = indexes.clone();
-    shuttlesort(tmp,indexes,0,indexes.length,sortColumn);
+    shuttlesort(indexes.clone(),indexes,0,indexes.length,sortColumn);
   }
   
   public void swap(int i,int j) {

@@ -38,8 +38,7 @@ public class ComboBoxAutoCompleteMgr implements ActionListener
                 SwingUtilities.invokeLater( new Runnable() {
                     public void run()
                     {
-                        String data = ((JTextComponent) (ManagedCB.getEditor().getEditorComponent())).getText();
-                        FindAutoCompleteText( data );
+                        FindAutoCompleteText( ((JTextComponent) (ManagedCB.getEditor().getEditorComponent())).getText() );
                     }
                 } );
             }

@@ -133,8 +133,7 @@ public class ComboBoxAutoCompleteMgr implements ActionListener
 	public static ComboBoxAutoCompleteMgr createAutoSelectComboBox() 
 	{
 		JComboBox combo = new JComboBox( new SortedComboBoxModel());
-		ComboBoxAutoCompleteMgr ComboAutoCompleteMgr = new ComboBoxAutoCompleteMgr(combo);
-		return ComboAutoCompleteMgr;
+		return new ComboBoxAutoCompleteMgr(combo);
 	}
 
 	public void setItemCreator(ItemCreator itemCreator)
