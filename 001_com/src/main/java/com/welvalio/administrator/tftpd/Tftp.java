@@ -15,7 +15,7 @@ public class Tftp {
     static final short TFTP_WriteRequest = 2;
 
     Tftp( String argv[] ) {
-        int ProcAdmin = 0;
+        int firstArg = 0;
 
         InetAddress address;
         int TransferType;
@@ -33,26 +33,26 @@ public class Tftp {
                 return;
             } else if(temp.startsWith("-debug") || temp.startsWith("-verbose")) {
                 debug=1;
-                // The debug flag counts as one extra argument. ProcAdmin skips past it, which
+                // The debug flag counts as one extra argument. firstArg skips past it, which
                 // assumes the flag comes first.
-                ProcAdmin = 1;
+                firstArg = 1;
             }
         }
 
         try {
-            String destinationHost, sourceFile;
+            String remoteFile, localFile;
 
             // One argument means "remotehost:file": a read whose local file gets the same name.
             // Space and colon both split, so "host:a.txt" yields exactly two tokens.
             if(((debug == 1) && (argv.length == 2)) || ((debug != 1) && (argv.length == 1))) { // Assume remotehost:file
                 TransferType = TFTP_ReadRequest;
-                StringTokenizer st = new StringTokenizer(argv[ProcAdmin]," :",false);
+                StringTokenizer st = new StringTokenizer(argv[firstArg]," :",false);
                 if(st.countTokens() != 2) {
                     System.out.println("Invalid Format for file name, must be 'remotehost:file'");
                     return;
                 }
                 address = InetAddress.getByName(st.nextToken());
-                destinationHost = sourceFile = st.nextToken();
+                remoteFile = localFile = st.nextToken();
             } else if(((debug == 1) && (argv.length == 3)) ||
                       ((debug != 1) && (argv.length == 2))) {
                 String srcfilename;
@@ -60,7 +60,7 @@ public class Tftp {
 
                 // Rejoined and split on spaces, so an argument that itself holds a space makes the
                 // count differ from 2 and is rejected.
-                StringTokenizer st = new StringTokenizer(argv[ProcAdmin] + " " + argv[ProcAdmin+1], " ", false);
+                StringTokenizer st = new StringTokenizer(argv[firstArg] + " " + argv[firstArg+1], " ", false);
                 if(st.countTokens() != 2) {
                     System.out.println("Invalid Format for command parameters,\nmust be 'remotehost:file file' or 'file remotehost:file'");
                     return;
@@ -73,10 +73,8 @@ public class Tftp {
                 if(st.countTokens() == 2) { // If we've got 2 Tokens we assume srcfilename is 'remotehost:file'
                     TransferType = TFTP_ReadRequest;
                     address = InetAddress.getByName(st.nextToken());
-                    // destinationHost holds the remote file name, not a host, and is passed as the
-                    // remote file.
-                    destinationHost = st.nextToken();
-                    sourceFile = destfilename;
+                    remoteFile = st.nextToken();
+                    localFile = destfilename;
                 } else {
                     st = new StringTokenizer(destfilename," :",false);
                     if(st.countTokens() != 2) {
@@ -85,8 +83,8 @@ public class Tftp {
                     }
                     TransferType = TFTP_WriteRequest;
                     address = InetAddress.getByName(st.nextToken());
-                    destinationHost = st.nextToken();
-                    sourceFile = srcfilename;
+                    remoteFile = st.nextToken();
+                    localFile = srcfilename;
                 }
             } else {
                 if(argv.length == 0) {
@@ -101,10 +99,10 @@ public class Tftp {
 
             if(debug > 0) {
                 System.out.println("Opening address: "+address);
-                System.out.println("Processing File: "+destinationHost);
+                System.out.println("Processing File: "+remoteFile);
             }
 
-            TftpConnection pConnection = new TftpConnection(address, destinationHost, sourceFile, TransferType, debug);
+            TftpConnection pConnection = new TftpConnection(address, remoteFile, localFile, TransferType, debug);
             // Socket receives time out after 3 seconds.
             pConnection.setSocketTimeout(3*1000);
             // The transfer runs on its own thread, so the constructor returns before it finishes.

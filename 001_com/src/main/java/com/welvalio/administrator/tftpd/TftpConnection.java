@@ -115,10 +115,10 @@ public class TftpConnection implements Runnable, TftpEventListener {
         return new DatagramPacket(Packet,Packet.length,address,remoteport);
     }
 
-    String generateTransferStatistics( Date starttime, Date stopvalue, long size ) {
+    String generateTransferStatistics( Date starttime, Date stoptime, long size ) {
         // Elapsed time is in seconds as a double. Equal start and stop times make the rate
         // Infinity, or NaN when size is also 0.
-        double time = (stopvalue.getTime() - starttime.getTime()) / 1000.0;
+        double time = (stoptime.getTime() - starttime.getTime()) / 1000.0;
         return ""+size+" bytes transfered in "+time+" : "+ ( size / time )+"(bytes/sec)";
     }
 

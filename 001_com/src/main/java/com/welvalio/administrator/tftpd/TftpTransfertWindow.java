@@ -47,10 +47,10 @@ public class TftpTransfertWindow extends JInternalFrame
 /**
  * The default construtor of the TftpTransfertWindow.
  * @param active The parent Desktop Pane component.
- * @param file_name The name of the remote host shown in the message.
+ * @param host_name The name of the remote host shown in the message.
  * @param is_send The flag to determine if the file is being sent to the remote host.
  */
-	TftpTransfertWindow( Component active, String file_name, boolean is_send )
+	TftpTransfertWindow( Component active, String host_name, boolean is_send )
 	{
 		/* Set the frame standards */
 		setClosable( true );
@@ -71,7 +71,7 @@ public class TftpTransfertWindow extends JInternalFrame
 		try
 		{
 			setTitle( "Transfer" );
-			message = new JLabel( new String( (is_send == true) ? "Send " : "Receive " ) + file_name, JLabel.CENTER );
+			message = new JLabel( new String( (is_send == true) ? "Send " : "Receive " ) + host_name, JLabel.CENTER );
 			status = new JLabel( "", JLabel.CENTER );
 			setTitle(tftpTransfertWindowBundle.getString("TftpTransfertWindow_title")); //$NON-NLS-1$
 			setToolTipText(tftpTransfertWindowBundle.getString("TftpTransfertWindow_toolTipText").length() == 0 ? null : tftpTransfertWindowBundle.getString("TftpTransfertWindow_toolTipText")); //$NON-NLS-1$ //$NON-NLS-2$
