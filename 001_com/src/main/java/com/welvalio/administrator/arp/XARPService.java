@@ -107,20 +107,20 @@ PopupMenuListener
             final String dllPath = System.getProperty("user.dir") + System.getProperty("file.separator") + "xcrarpadm.dll";
             final File dllFile = new File(dllPath);
             if (RegistryToJava.registryToJavaEnable) {
-                String key;
+                String systemDir;
                 String subkey;
                 // Windows NT keeps system DLLs under System32 and other Windows versions under
                 // System. Both are resolved against the SystemRoot registry value.
                 if (System.getProperty("os.name").equals("Windows NT")) {
-                    key = "System32";
+                    systemDir = "System32";
                     subkey = "Software\\Microsoft\\Windows NT\\CurrentVersion";
                 }
                 else {
-                    key = "System";
+                    systemDir = "System";
                     subkey = "Software\\Microsoft\\Windows\\CurrentVersion";
                 }
-                String keyValue = RegistryToJava.getRegistryValue(RegistryToJava.HKEY_LOCAL_MACHINE, subkey, "SystemRoot");
-                String rarpDllPath = keyValue + System.getProperty("file.separator") + key + System.getProperty("file.separator") + "xcrarp32.dll";
+                String systemRoot = RegistryToJava.getRegistryValue(RegistryToJava.HKEY_LOCAL_MACHINE, subkey, "SystemRoot");
+                String rarpDllPath = systemRoot + System.getProperty("file.separator") + systemDir + System.getProperty("file.separator") + "xcrarp32.dll";
                 final File rarpDll = new File(rarpDllPath);
                 // The native library is only loaded when both the admin DLL and the system RARP DLL exist
                 if (dllFile.exists() && rarpDll.exists()) {
@@ -208,14 +208,14 @@ PopupMenuListener
     /**
      * The first argument is the MAC and the second the IP address.
      */
-    private static native int XCarpSetIp(final String p0, final String p1);
+    private static native int XCarpSetIp(final String macAddress, final String ipAddress);
     
-    private static native String XCarpGetIp(final String p0);
+    private static native String XCarpGetIp(final String macAddress);
     
     /**
      * The argument is the MAC of the entry to delete.
      */
-    private static native int XCarpDel(final String p0);
+    private static native int XCarpDel(final String macAddress);
     
     /**
      * Returns the known MACs separated by spaces.
