@@ -28,9 +28,9 @@ private void debug(Object[][] newdata) {
 	Administrator.debug("Sorted Explorer  ====>") ;
 	for (int i=0;i < newdata.length ; i++) {
 		// Each row needs at least 8 entries.
-		Administrator.debug("<"+ i+">" +newdata[i][2]+ " "+newdata[i][3]
-		          +" "+ newdata[i][5]+" "+newdata[i][6]+ " "+
-		          newdata[i][7]+" ");
+		Administrator.debug("<"+ i+">" +newdata[i][ExplorerFrame.PRODUCT_COLUMN]+ " "+newdata[i][ExplorerFrame.IP_COLUMN]
+		          +" "+ newdata[i][ExplorerFrame.HOST_COLUMN]+" "+newdata[i][ExplorerFrame.VERSION_COLUMN]+ " "+
+		          newdata[i][ExplorerFrame.MAC_COLUMN]+" ");
 	}
 }
 /**
@@ -40,19 +40,19 @@ private void debug(Object[][] newdata) {
 public String getNameData(int row, int column) {
 	String s = "" ;
 	switch(column) {
-	case 2 :
+	case ExplorerFrame.PRODUCT_COLUMN :
 	    s = (String)data[row][column] ;
 	 break ;
-	case 3 :
+	case ExplorerFrame.IP_COLUMN :
 	    s = (String)data[row][column] ;
 	 break ;
-	case 5 :
+	case ExplorerFrame.HOST_COLUMN :
 	    s = (String)data[row][column] ;
 	 break ;
-	case 6 :
+	case ExplorerFrame.VERSION_COLUMN :
 	    s = (String)data[row][column] ;
 	 break ;
-	case 7 :
+	case ExplorerFrame.MAC_COLUMN :
 	    s = (String)data[row][column] ;
 	 break ;
 	}

@@ -30,7 +30,7 @@ public class DefaultSortTableModel {
   private void debug(Object[][] data) {
   	System.out.println("Sorted Explorer  ====>");
   	for (int i=0;i<data.length;i++) {
-  	  System.out.println("<"+i+">"+data[i][2]+" "+data[i][3]+" "+data[i][5]+" "+data[i][6]+" "+data[i][7]+" ");
+  	  System.out.println("<"+i+">"+data[i][ExplorerFrame.PRODUCT_COLUMN]+" "+data[i][ExplorerFrame.IP_COLUMN]+" "+data[i][ExplorerFrame.HOST_COLUMN]+" "+data[i][ExplorerFrame.VERSION_COLUMN]+" "+data[i][ExplorerFrame.MAC_COLUMN]+" ");
   	}
   }
   
@@ -44,19 +44,19 @@ public class DefaultSortTableModel {
     String key = "";
     
     switch(columnIndex) {
-      case 2:
+      case ExplorerFrame.PRODUCT_COLUMN:
       	key = (String)data[rowIndex][columnIndex];
       	break;
-      case 3:
+      case ExplorerFrame.IP_COLUMN:
       	key = (String)data[rowIndex][columnIndex];
       	break;
-      case 5:
+      case ExplorerFrame.HOST_COLUMN:
       	key = (String)data[rowIndex][columnIndex];
       	break;
-      case 6:
+      case ExplorerFrame.VERSION_COLUMN:
       	key = (String)data[rowIndex][columnIndex];
       	break;
-      case 7:
+      case ExplorerFrame.MAC_COLUMN:
       	key = (String)data[rowIndex][columnIndex];
       	break;
       default:
