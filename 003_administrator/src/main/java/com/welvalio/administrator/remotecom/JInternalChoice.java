@@ -43,15 +43,13 @@ public class JInternalChoice extends JAdministratorInternalFrame implements Acti
      * Every key read from this bundle must exist, or getString throws MissingResourceException
      * while the frame is being built.
      */
-    static ResourceBundle remoteComConfigBundle = ResourceBundle.getBundle("com.welvalio.administrator.remotecom.JInternalChoiceBundle");
+    static ResourceBundle jInternalChoiceBundle = ResourceBundle.getBundle("com.welvalio.administrator.remotecom.JInternalChoiceBundle");
     /**
      * showInternalDialog reads this after startModalFrame returns. It is true only when OK was
      * pressed with a host that InetAddress could resolve. Cancel sets it back to false.
      */
     public boolean state = false;
     final private static int SUP_PORTS = 16;
-
-    static ResourceBundle jInternalChoiceBundle = ResourceBundle.getBundle("com.welvalio.administrator.remotecom.JInternalChoiceBundle");
 
     /**
      * Erzeugt eine Auswahl für Servername und Port ohne vorgegebenen
@@ -91,8 +89,8 @@ public class JInternalChoice extends JAdministratorInternalFrame implements Acti
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         // Texte aus Ressource holen
-        okButton.setText(remoteComConfigBundle.getString("Ok_Text"));
-        cancelButton.setText(remoteComConfigBundle.getString("Cancel_Text"));
+        okButton.setText(jInternalChoiceBundle.getString("Ok_Text"));
+        cancelButton.setText(jInternalChoiceBundle.getString("Cancel_Text"));
 
         buttonPanel.setLayout(new FlowLayout());
         buttonPanel.add(okButton);
@@ -100,16 +98,16 @@ public class JInternalChoice extends JAdministratorInternalFrame implements Acti
 
         //Hostcombo soll editierbare sein
         hostCombo.setEditable(true);
-        hostCombo.setToolTipText(remoteComConfigBundle.getString("HostCombo_ToolTips"));
-        portCombo.setToolTipText(remoteComConfigBundle.getString("PortCombo_ToolTips"));
+        hostCombo.setToolTipText(jInternalChoiceBundle.getString("HostCombo_ToolTips"));
+        portCombo.setToolTipText(jInternalChoiceBundle.getString("PortCombo_ToolTips"));
 
         // Textfelder in Panel plazieren
         gridPanel.setLayout(new GridLayout(2,2));
         // GridLayout(2,2) fills left to right, row by row, so this add order pairs each label with
         // its combo.
-        gridPanel.add(new JLabel(remoteComConfigBundle.getString("HostLabel_Text")));
+        gridPanel.add(new JLabel(jInternalChoiceBundle.getString("HostLabel_Text")));
         gridPanel.add(hostCombo);
-        gridPanel.add(new JLabel(remoteComConfigBundle.getString("PortLabel_Text")));
+        gridPanel.add(new JLabel(jInternalChoiceBundle.getString("PortLabel_Text")));
         gridPanel.add(portCombo);
 
         // ActionListener für ok und cancel Button
@@ -290,8 +288,8 @@ public class JInternalChoice extends JAdministratorInternalFrame implements Acti
         {
             //Infodialog mit Error_Msg nur bemeckert der falsche IP Eintrag
             GuiUtility.showInternalConfirmDialog(this.getDesktopPane(),
-            new String(remoteComConfigBundle.getString("Host_Error_Msg")),
-            remoteComConfigBundle.getString("Host_Error_Title"),JOptionPane.YES_NO_OPTION,
+            new String(jInternalChoiceBundle.getString("Host_Error_Msg")),
+            jInternalChoiceBundle.getString("Host_Error_Title"),JOptionPane.YES_NO_OPTION,
             JOptionPane.WARNING_MESSAGE);
         }
     }
