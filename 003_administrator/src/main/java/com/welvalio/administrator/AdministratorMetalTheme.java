@@ -32,7 +32,7 @@ public class AdministratorMetalTheme extends DefaultMetalTheme {
 							windowTitleBackground,
 							windowTitleForeground,
 							menuSelectedBackground,
-							menuSelectedFreground;
+							menuSelectedForeground;
 							 		
 	 
 
@@ -77,11 +77,11 @@ public class AdministratorMetalTheme extends DefaultMetalTheme {
 	}
 
 	public ColorUIResource getMenuSelectedForeground() {
-		return menuSelectedFreground;
+		return menuSelectedForeground;
 	}
 
 	public int getMenuSelectedForegroundRGB() {
-		return menuSelectedFreground.getRGB();
+		return menuSelectedForeground.getRGB();
 	}
 
 	public ColorUIResource getPrimaryControl() {
@@ -201,12 +201,12 @@ public class AdministratorMetalTheme extends DefaultMetalTheme {
 	}
 	public void setMenuSelectedBackground(int r, int g, int b) {menuSelectedBackground = new ColorUIResource(r, g, b);}
 	/**
-	 * Stores into menuSelectedFreground, the field that getMenuSelectedForeground reads.
+	 * Stores into menuSelectedForeground, the field that getMenuSelectedForeground reads.
 	 */
 	public void setMenuSelectedForeground(int rgb) {
-		menuSelectedFreground = new ColorUIResource(rgb);
+		menuSelectedForeground = new ColorUIResource(rgb);
 	}
-	public void setMenuSelectedForeground(int r, int g, int b) {menuSelectedFreground = new ColorUIResource(r, g, b);}
+	public void setMenuSelectedForeground(int r, int g, int b) {menuSelectedForeground = new ColorUIResource(r, g, b);}
 	public void setPrimaryControl(int rgb) {
 		primaryControl = new ColorUIResource(rgb);
 	}
