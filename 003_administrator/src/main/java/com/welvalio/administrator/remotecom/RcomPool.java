@@ -260,13 +260,13 @@ public class RcomPool
      */
     public boolean isOk()
     {
-        boolean err = false;
+        boolean ok = false;
         // 0 counts as success; only negative values are errors.
         if (error >= 0)
         {
-            err = true;
+            ok = true;
         }
-        return err;
+        return ok;
     }
 
     /**

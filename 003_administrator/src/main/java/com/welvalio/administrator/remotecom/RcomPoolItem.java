@@ -91,12 +91,12 @@ public class RcomPoolItem
     public boolean isOk()
     {
         // 0 counts as success; only negative values are errors.
-        boolean err = false;
+        boolean ok = false;
         if (error >= 0)
         {
-            err = true;
+            ok = true;
         }
-        return err;
+        return ok;
     }
 
     /**
