@@ -198,15 +198,13 @@ public class JInternalChoice extends JAdministratorInternalFrame implements Acti
 
     private JPanel createEmptyPanel(final int x, final int y)
     {
-        JPanel tmp = new JPanel()
+        return new JPanel()
         {
              public Dimension getPreferredSize()
              {
                  return new Dimension(x, y);
              }
         };
-
-        return tmp;
     }
 
     /**

@@ -107,7 +107,6 @@ public class PropertyUtility
             s = new String("<XPROPERTIES>");
             writer.write(s,0,s.length());
             writer.newLine();
-            int j = 0;
             StringBuffer buffer = null;
             // Names and values come from two enumerations walked in step. Hashtable walks both in
             // the same order, so each name meets its own value as long as props is not changed
