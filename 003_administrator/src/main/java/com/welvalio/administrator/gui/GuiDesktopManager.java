@@ -66,7 +66,7 @@ public class GuiDesktopManager extends DefaultDesktopManager implements ActionLi
 
     public boolean contains(String name_) {
         Enumeration enum_ = windowHash.keys();
-        while (enum_.hasMoreElements()) if ((((String) (enum_.nextElement()))).equals(name_)) return true;
+        while (enum_.hasMoreElements()) if (((String) enum_.nextElement()).equals(name_)) return true;
         return false;
     }
 

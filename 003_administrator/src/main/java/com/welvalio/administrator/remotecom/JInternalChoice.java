@@ -228,7 +228,7 @@ public class JInternalChoice extends JAdministratorInternalFrame implements Acti
     {
         // Adds port numbers 1 to port inclusive; port 4 gives "1", "2", "3", "4". A port of 0 or
         // less leaves the combo empty, and getPort then has nothing selected.
-        for(int i = (1); i < (port + 1); i++)
+        for(int i = 1; i < (port + 1); i++)
         {
             portCombo.addItem(Integer.toString(i));
         }
