@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -139,7 +140,7 @@ public class RemoteComMonitor extends JInternalFrame
         this.getContentPane().setLayout(new BorderLayout(0, 0));
         this.setSize(250, 150);
         buttonPanel.setToolTipText(remoteComMonitorBundle.getString("buttonPanel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("buttonPanel_toolTipText") : null);
-        buttonPanel.setLayout(new FlowLayout(1, 5, 5));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
         this.getContentPane().add("South", buttonPanel);
         buttonPanel.setBounds(0, 0, 20, 40);
         closeButton.setText(remoteComMonitorBundle.getString("closeButton_text"));
@@ -158,25 +159,24 @@ public class RemoteComMonitor extends JInternalFrame
         buttonPanel.add(flushButton);
         flushButton.setBounds(0, 0, 35, 40);
         mainPanel.setToolTipText(remoteComMonitorBundle.getString("mainPanel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("mainPanel_toolTipText") : null);
-        mainPanel.setLayout(new FlowLayout(1, 5, 5));
+        mainPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
         this.getContentPane().add("Center", mainPanel);
         mainPanel.setBounds(0, 0, 20, 40);
         textPanel.setAlignmentX(0.509174F);
         textPanel.setToolTipText(remoteComMonitorBundle.getString("textPanel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("textPanel_toolTipText") : null);
-        // Axis 1 is BoxLayout.Y_AXIS, which stacks the labels, text areas and signal panel
-        // vertically.
-        textPanel.setLayout(new BoxLayout(textPanel, 1));
+        // The labels, text areas and signal panel are stacked vertically.
+        textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
         mainPanel.add(textPanel);
         textPanel.setBounds(0, 0, 20, 40);
-        inLabel.setHorizontalTextPosition(2);
+        inLabel.setHorizontalTextPosition(JLabel.LEFT);
         inLabel.setText(remoteComMonitorBundle.getString("inLabel_text"));
         inLabel.setAlignmentX(1.0F);
         inLabel.setToolTipText(remoteComMonitorBundle.getString("inLabel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("inLabel_toolTipText") : null);
         textPanel.add(inLabel);
         inLabel.setBounds(0, 0, 20, 40);
         inScrollPane.setAutoscrolls(true);
-        // 31 is HORIZONTAL_SCROLLBAR_NEVER: lines wrap, so no horizontal bar is needed.
-        inScrollPane.setHorizontalScrollBarPolicy(31);
+        // Lines wrap, so no horizontal bar is needed.
+        inScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         inScrollPane.setOpaque(true);
         inScrollPane.setToolTipText(remoteComMonitorBundle.getString("inScrollPane_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("inScrollPane_toolTipText") : null);
         textPanel.add(inScrollPane);
@@ -190,14 +190,14 @@ public class RemoteComMonitor extends JInternalFrame
         inScrollPane.getViewport().add(inTextArea);
         inTextArea.setForeground(Color.blue);
         inTextArea.setBounds(0, 0, 20, 40);
-        outLabel.setHorizontalTextPosition(2);
+        outLabel.setHorizontalTextPosition(JLabel.LEFT);
         outLabel.setText(remoteComMonitorBundle.getString("outLabel_text"));
         outLabel.setAutoscrolls(true);
         outLabel.setAlignmentX(1.0F);
         outLabel.setToolTipText(remoteComMonitorBundle.getString("outLabel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("outLabel_toolTipText") : null);
         textPanel.add(outLabel);
         outLabel.setBounds(0, 0, 20, 40);
-        outScrollPane.setHorizontalScrollBarPolicy(31);
+        outScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         outScrollPane.setOpaque(true);
         outScrollPane.setToolTipText(remoteComMonitorBundle.getString("outScrollPane_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("outScrollPane_toolTipText") : null);
         textPanel.add(outScrollPane);
@@ -212,7 +212,7 @@ public class RemoteComMonitor extends JInternalFrame
         outTextArea.setBounds(0, 0, 20, 40);
         signalPanel.setBorder(etchedBorder1);
         signalPanel.setToolTipText(remoteComMonitorBundle.getString("signalPanel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("signalPanel_toolTipText") : null);
-        signalPanel.setLayout(new FlowLayout(1, 5, 5));
+        signalPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
         textPanel.add(signalPanel);
         signalPanel.setBounds(0, 0, 20, 40);
 
@@ -287,22 +287,22 @@ public class RemoteComMonitor extends JInternalFrame
 
 
 	    switch ( RemoteComPort.getModeOfPort(comNumber)) {
-                case 0:
+                case RemoteComPort.MODE_DEFAULT:
                     Administrator.debug("######RemoteComMonitor=MODE DEFAULT######"+comNumber);
                 	break;
-                case 1:
+                case RemoteComPort.MODE_INDUSTRIAL:
                     Administrator.debug("######RemoteComMonitor=MODE INDUSTRIEL######"+comNumber);
                 	break;
-                case 2:
+                case RemoteComPort.MODE_FAX_CLASS1:
                     Administrator.debug("######RemoteComMonitor=MODE FAX CLASS1######"+comNumber);
                 	break;
-                case 3:
+                case RemoteComPort.MODE_PERMANENT:
                     Administrator.debug("######RemoteComMonitor=MODE PERMANENT######"+comNumber);
                 	break;
-                case 4:
+                case RemoteComPort.MODE_SECURED:
                     Administrator.debug("######RemoteComMonitor=MODE SECURED######"+comNumber);
                 	break;
-                case 5:
+                case RemoteComPort.MODE_RFC2217:
                     Administrator.debug("######RemoteComMonitor=MODE RFC2217######"+comNumber);
                 	break;
             }
@@ -312,7 +312,7 @@ public class RemoteComMonitor extends JInternalFrame
 	    // refreshSignal leaves them alone.
 	    switch ( RemoteComPort.getModeOfPort(comNumber)) {
 
-                case 1:
+                case RemoteComPort.MODE_INDUSTRIAL:
                     ctsLabel.setEnabled(false, true);
                     cts =  true;
                     rtsLabel.setEnabled(false, true);
@@ -904,7 +904,7 @@ public class RemoteComMonitor extends JInternalFrame
     public synchronized void showInternalDialog(String msg)
 
     {
-        GuiUtility.showInternalConfirmDialog(myself, msg, remoteComMonitorBundle.getString("Monitor_error"), -1, 0);
+        GuiUtility.showInternalConfirmDialog(myself, msg, remoteComMonitorBundle.getString("Monitor_error"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
     }
 
     public void suspend()
@@ -959,7 +959,7 @@ public class RemoteComMonitor extends JInternalFrame
         protected JSignalLabel(RemoteComMonitor owner)
         {
             this.owner = owner;
-            signalState = 0;
+            signalState = STATE_NOT_SHOWING;
         }
 
 
@@ -969,13 +969,13 @@ public class RemoteComMonitor extends JInternalFrame
          switch (signalState)
             {
 
-                case 0:
+                case STATE_NOT_SHOWING:
                     str = remoteComMonitorBundle.getString("Signal_Not_Showing");
                     break;
-                case 1:
+                case STATE_ON:
                     str = remoteComMonitorBundle.getString("Signal_On");
                     break;
-                case 2:
+                case STATE_OFF:
                     str = remoteComMonitorBundle.getString("Signal_Off");
                     break;
                 // Any state outside 0 to 2 gets the Signal_Off tooltip.
@@ -998,12 +998,12 @@ public class RemoteComMonitor extends JInternalFrame
             if(isStateKnown)
             {
                 if(isEnabled)
-                    setState(1);
+                    setState(STATE_ON);
                 else
-                    setState(2);
+                    setState(STATE_OFF);
             } else
             {
-                setState(0);
+                setState(STATE_NOT_SHOWING);
             }
             setEnabled(isEnabled);
         }
