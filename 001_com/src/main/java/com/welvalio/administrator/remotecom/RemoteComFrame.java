@@ -321,9 +321,9 @@ private void addCom_IPMode(int comNumber){
 	{
 		if (com.isPoolOfCom()==0) 
 		{
-			// Every pool port is given viewing mode -2 before its lists are read, as in the tree
+			// Every pool port is given viewing mode CONFIG_POOL before its lists are read, as in the tree
 			// builders.
-			com.setViewingMode(-2);
+			com.setViewingMode(RemoteComPort.CONFIG_POOL);
 
 			String[] ipItem = com.getListOfIPItemPool();
 
@@ -375,7 +375,7 @@ private void addCom_IPMode(int comNumber){
 		}
 		else 
 		{
-			com.setViewingMode(-2);
+			com.setViewingMode(RemoteComPort.CONFIG_POOL);
 
 
 			DefaultMutableTreeNode object = null;
@@ -648,7 +648,7 @@ public void keyPressed(java.awt.event.KeyEvent event)
 				
 				// Offers every free number from 2 to 1024 inclusive, labelled "COM <n>". nameHash
 				// maps the chosen label back to its number.
-				for (int i1=2;i1<1025;i1++)
+				for (int i1=2;i1<RemoteComPort.MAX_COM_NUMBER;i1++)
 				{
 					if (!openPorts.containsKey(new Integer(i1)))
 					{
@@ -845,7 +845,7 @@ public void refreshStatus()
 		// with the "not running" tooltip.
 		if ((running_status=RemoteComPort.rcomPortGetStatusRunning(com_number,com.runningNumber))<0)
 		{
-			running_status = 3;	
+			running_status = RemoteComPort.STATUS_NOT_RUNNING;	
 		}
 		status = new StringBuffer(remoteComFrameBundle.getString("Status")).append(RemoteComPort.getStatusString(running_status)).toString();
 		nodeChild.setUserObject(new String(status));
@@ -899,12 +899,12 @@ private synchronized DefaultTreeModel refresh_COMMode(MutableTreeNode root)
 					// This COM-mode label has no space before "(Pool", unlike the IP-mode one. The
 					// renderer's "(Pool" test matches both.
 					object = new DefaultMutableTreeNode(new String(new StringBuffer("COM").append(com.comNumber).append("(Pool : ").append(com.getNameOfPool()).append(")").toString()));
-					com.setViewingMode(-2);
+					com.setViewingMode(RemoteComPort.CONFIG_POOL);
 				}
 				else
 				{
 					object = new DefaultMutableTreeNode( new String("COM"+com.comNumber+"(Pool : "+remoteComFrameBundle.getString("Error_Pool")+")"));
-					com.setViewingMode(-2);
+					com.setViewingMode(RemoteComPort.CONFIG_POOL);
 				}
 			}
 			
@@ -1005,7 +1005,7 @@ private synchronized DefaultTreeModel refresh_IPMode(MutableTreeNode root)
 			}
 			else
 			{
-				com.setViewingMode(-2);
+				com.setViewingMode(RemoteComPort.CONFIG_POOL);
 						
 				if (com.isPoolOfCom()==0)
 				{
@@ -1078,7 +1078,7 @@ public static int searchEmptyCom(int num)
 	int portNumber, j;
 	// Indexes 0..1024, so every number held in the tree or returned by getPortList and
 	// getPortDevice must be at most 1024. A larger one throws ArrayIndexOutOfBoundsException.
-	boolean hasTag[] = new boolean[1025];
+	boolean hasTag[] = new boolean[RemoteComPort.MAX_COM_NUMBER];
 	portNumber=-1;
 	int[] regInPorts;
 	int[] regOutPorts;
@@ -1195,11 +1195,11 @@ public void showPort(int portNumber) {
 	else
 	{
 		RemoteComPort com = new RemoteComPort(portNumber);
-		// Port windows opened here for pool-error ports get the same viewing mode (-2) the tree
+		// Port windows opened here for pool-error ports get the same viewing mode (CONFIG_POOL) the tree
 		// builders set.
 		if (com.isPoolOfCom()>0)
 		{
-			com.setViewingMode(-2);
+			com.setViewingMode(RemoteComPort.CONFIG_POOL);
 		}
 		getDesktopPane().add(com,DOCLAYER);
 		com.setLocation(GuiUtility.getRandomLocation(com, getDesktopPane()));
@@ -1287,20 +1287,20 @@ class SymAction implements java.awt.event.ActionListener
 					case -1	:this.setIcon(infoIcon);
 							this.setToolTipText(remoteComFrameBundle.getString("Info_ToolTips"));
 							break;
-					case 0	:this.setIcon(stateIconOff);
+					case RemoteComPort.STATUS_NOT_CONNECTED	:this.setIcon(stateIconOff);
 							this.setToolTipText(remoteComFrameBundle.getString("State_NOT_CONNECTED_ToolTips"));
 							break;
 					// Codes 1, 3 and 4 share the neutral state icon and differ only by tooltip.
-					case 1	:this.setIcon(stateIcon);
+					case RemoteComPort.STATUS_WAITING_CONNECTION	:this.setIcon(stateIcon);
 							this.setToolTipText(remoteComFrameBundle.getString("State_WAITING_FOR_CONNECTION_ToolTips"));
 							break;
-					case 2	:this.setIcon(stateIconOn);
+					case RemoteComPort.STATUS_CONNECTED	:this.setIcon(stateIconOn);
 							this.setToolTipText(remoteComFrameBundle.getString("State_CONNECTED_ToolTips"));
 							break;
-					case 3	:this.setIcon(stateIcon);
+					case RemoteComPort.STATUS_NOT_RUNNING	:this.setIcon(stateIcon);
 							this.setToolTipText(remoteComFrameBundle.getString("State_NOT_RUNNING_ToolTips"));
 							break;
-					case 4	:this.setIcon(stateIcon);
+					case RemoteComPort.STATUS_NOT_DECLARED	:this.setIcon(stateIcon);
 							this.setToolTipText(remoteComFrameBundle.getString("State_NOT_DECLARED_ToolTips"));
 							break;
 					default	:break;
@@ -1326,21 +1326,21 @@ class SymAction implements java.awt.event.ActionListener
 			
 			if ( userObject.indexOf(remoteComFrameBundle.getString("Status")) >= 0 )
 			{
-				if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(0)) )
+				if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(RemoteComPort.STATUS_NOT_CONNECTED)) )
 				{
-					return 0;
+					return RemoteComPort.STATUS_NOT_CONNECTED;
 				}
-				else if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(1)) )
+				else if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(RemoteComPort.STATUS_WAITING_CONNECTION)) )
 				{
-					return 1;
+					return RemoteComPort.STATUS_WAITING_CONNECTION;
 				}
-				else if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(2)) )
+				else if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(RemoteComPort.STATUS_CONNECTED)) )
 				{
-					return 2;
+					return RemoteComPort.STATUS_CONNECTED;
 				}
-				else if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(3)) )
+				else if ( userObject.equals(remoteComFrameBundle.getString("Status") + RemoteComPort.getStatusString(RemoteComPort.STATUS_NOT_RUNNING)) )
 				{
-					return 3;
+					return RemoteComPort.STATUS_NOT_RUNNING;
 				}
 			}
 			return -1;
