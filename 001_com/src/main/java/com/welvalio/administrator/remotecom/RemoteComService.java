@@ -545,7 +545,7 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
 		    // Code 1118 is handed to GuiFrame. A stopped service whose driver is not stopped gets
 		    // the COM_OPENED_SERVICE text. Any other failure shows the message with the error code
 		    // and both statuses.
-		    if(ex.getErrorCode()==1118) {
+		    if(ex.getErrorCode()==RemoteComException.ERROR_LOGON_COM_DOES_NOT_EXIST) {
 			    GuiFrame.ErrorInServiceWithNoCom();
 		    }
 		    else if(getStatus()==STATUS_STOPPED && getDriverStatus()!=STATUS_STOPPED) {
@@ -576,7 +576,7 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
         } catch (RemoteComException ex) {
             // Code 1068, or a stopped service whose driver is not stopped, gets the
             // COM_OPENED_SERVICE text with no codes attached.
-            if ((getStatus()==STATUS_STOPPED && getDriverStatus()!=STATUS_STOPPED)||(ex.getErrorCode() == 1068)) {
+            if ((getStatus()==STATUS_STOPPED && getDriverStatus()!=STATUS_STOPPED)||(ex.getErrorCode() == RemoteComException.ERROR_SERVICE_DEPENDENCY_FAIL)) {
                 GuiUtility.showInternalConfirmDialog(getDesktopPane(), new String(remoteComServiceBundle.getString("COM_OPENED_SERVICE")),  remoteComServiceBundle.getString("Service_error"),  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
             } else {
@@ -626,7 +626,7 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
                 in.close();
             }
         } catch(FileNotFoundException e) {
-            GuiUtility.showInternalConfirmDialog(getDesktopPane(), remoteComServiceBundle.getString("Log_file_not_found"),  remoteComServiceBundle.getString("Service_error"),  JOptionPane.CLOSED_OPTION, JOptionPane.ERROR_MESSAGE);
+            GuiUtility.showInternalConfirmDialog(getDesktopPane(), remoteComServiceBundle.getString("Log_file_not_found"),  remoteComServiceBundle.getString("Service_error"),  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         } catch(IOException e) {	
 	    }
     }
