@@ -121,8 +121,8 @@ public class RemoteComServiceConfig
         JPanel5.add(JRadioButton1);
         JTextField2.setNextFocusableComponent(JButtonok);
         JTextField2.setColumns(3);
-        // 4 is SwingConstants.RIGHT, so the line count is right-aligned.
-        JTextField2.setHorizontalAlignment(4);
+        // The line count is right-aligned.
+        JTextField2.setHorizontalAlignment(JTextField.RIGHT);
         JTextField2.setText("0");
         JPanel5.add(JTextField2);
         JLabel2.setText(remoteBundle.getString("LogSizeLine"));
