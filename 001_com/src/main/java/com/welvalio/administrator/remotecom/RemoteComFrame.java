@@ -187,13 +187,13 @@ private void addComVirtual_IPMode(int comNumber,RemoteComPort comPort)
 		String ipStatus = null;
 		
 	DefaultTreeModel dtm = (DefaultTreeModel) comTree.getModel();
-	DefaultMutableTreeNode virtual_com = null;
+	DefaultMutableTreeNode host_node = null;
 	
 	Enumeration e=productHash.keys();
 	while(e.hasMoreElements())
 	{
-		 virtual_com = (DefaultMutableTreeNode)e.nextElement();
-		if(virtual_com.toString().equals("IP "+com.getIPAddress()))
+		 host_node = (DefaultMutableTreeNode)e.nextElement();
+		if(host_node.toString().equals("IP "+com.getIPAddress()))
 		{
 			found = true;
 			break;
@@ -205,9 +205,9 @@ private void addComVirtual_IPMode(int comNumber,RemoteComPort comPort)
 	
 		
 		ipBranch = new StringBuffer("IP ").append(com.getIPAddress()).toString();
-		virtual_com = new DefaultMutableTreeNode(ipBranch) ;
-		dtm.insertNodeInto(virtual_com,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
-		productHash.put(virtual_com,com.getIPAddress());
+		host_node = new DefaultMutableTreeNode(ipBranch) ;
+		dtm.insertNodeInto(host_node,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
+		productHash.put(host_node,com.getIPAddress());
 	}
 	
 	
@@ -224,7 +224,7 @@ private void addComVirtual_IPMode(int comNumber,RemoteComPort comPort)
 		
 		object = new DefaultMutableTreeNode( new String(comLeaf));
 		remoteComNumberHash.put(object,new Integer(com.comNumber));
-		dtm.insertNodeInto(object,virtual_com, dtm.getChildCount(virtual_com));
+		dtm.insertNodeInto(object,host_node, dtm.getChildCount(host_node));
 	
 		ipLeaf = new StringBuffer(String.valueOf(com.getIPAddress())).append(" (").append(com.getHostPort()).append(")").toString();
 		objectIPLeaf = new DefaultMutableTreeNode(new String(ipLeaf));
@@ -307,7 +307,7 @@ private void addCom_IPMode(int comNumber){
 		
 	RemoteComPort com = new RemoteComPort(comNumber);
 	DefaultTreeModel dtm = (DefaultTreeModel) comTree.getModel();
-	DefaultMutableTreeNode virtual_com = null;
+	DefaultMutableTreeNode host_node = null;
 	
 	
 	
@@ -331,12 +331,12 @@ private void addCom_IPMode(int comNumber){
 
 			for (i = 0; i < length; i++){
 				found = false;
-				virtual_com = null;
+				host_node = null;
 				Enumeration e=productHash.keys();
 				while(e.hasMoreElements())
 				{
-					 virtual_com = (DefaultMutableTreeNode)e.nextElement();
-					if(virtual_com.toString().equals("IP "+ipItem[i]))
+					 host_node = (DefaultMutableTreeNode)e.nextElement();
+					if(host_node.toString().equals("IP "+ipItem[i]))
 					{
 						found = true;
 						break;
@@ -346,16 +346,16 @@ private void addCom_IPMode(int comNumber){
 				if(!found)
 				{
 					ipBranch = new StringBuffer("IP ").append(ipItem[i]).toString();
-					virtual_com = new DefaultMutableTreeNode(ipBranch) ;
-					dtm.insertNodeInto(virtual_com,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
-					productHash.put(virtual_com,ipItem[i]);
+					host_node = new DefaultMutableTreeNode(ipBranch) ;
+					dtm.insertNodeInto(host_node,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
+					productHash.put(host_node,ipItem[i]);
 				}
 
 				DefaultMutableTreeNode objectLeafPool = null;
 				String poolLeaf = new StringBuffer("COM").append(com.comNumber).append(" (Pool : ").append(com.getNameOfPool()).append(")").toString();
 				objectLeafPool = new DefaultMutableTreeNode(new String(poolLeaf));
 				remoteComNumberHash.put(objectLeafPool,new Integer(com.comNumber));
-				dtm.insertNodeInto(objectLeafPool,virtual_com, dtm.getChildCount(virtual_com));
+				dtm.insertNodeInto(objectLeafPool,host_node, dtm.getChildCount(host_node));
 
 				String[] item = com.getListOfItemPool();
 
@@ -379,13 +379,13 @@ private void addCom_IPMode(int comNumber){
 
 
 			DefaultMutableTreeNode object = null;
-			virtual_com = new DefaultMutableTreeNode(new StringBuffer("IP ").append(remoteComFrameBundle.getString("No_Pool")).toString());
-			dtm.insertNodeInto(virtual_com,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
-			productHash.put(virtual_com,com.getIPAddress());
+			host_node = new DefaultMutableTreeNode(new StringBuffer("IP ").append(remoteComFrameBundle.getString("No_Pool")).toString());
+			dtm.insertNodeInto(host_node,(MutableTreeNode)dtm.getRoot(), dtm.getChildCount(dtm.getRoot()));
+			productHash.put(host_node,com.getIPAddress());
 			comLeaf = new StringBuffer("COM").append(com.comNumber).append(" (Pool : ").append(remoteComFrameBundle.getString("No_Pool")).append(")").toString() ;
 			object = new DefaultMutableTreeNode( new String(comLeaf));
 			remoteComNumberHash.put(object,new Integer(com.comNumber));
-			dtm.insertNodeInto(object,virtual_com, dtm.getChildCount(virtual_com));
+			dtm.insertNodeInto(object,host_node, dtm.getChildCount(host_node));
 
 			DefaultMutableTreeNode objectIpStatus = null;
 			ipStatus = new StringBuffer(remoteComFrameBundle.getString("Status")).append(RemoteComPort.getStatusString(com.getStatus())).toString() ;
@@ -1078,37 +1078,37 @@ public static int searchEmptyCom(int num)
 	int portNumber, j;
 	// Indexes 0..1024, so every number held in the tree or returned by getPortList and
 	// getPortDevice must be at most 1024. A larger one throws ArrayIndexOutOfBoundsException.
-	boolean hasTag[] = new boolean[RemoteComPort.MAX_COM_NUMBER];
+	boolean isFree[] = new boolean[RemoteComPort.MAX_COM_NUMBER];
 	portNumber=-1;
 	int[] regInPorts;
 	int[] regOutPorts;
 
 	Enumeration e=remoteComNumberHash.keys();
 	DefaultMutableTreeNode node;
-	for (int i=0;i<hasTag.length;i++){hasTag[i]=true;}
+	for (int i=0;i<isFree.length;i++){isFree[i]=true;}
 
 	while(e.hasMoreElements())
 	{
 		node=(DefaultMutableTreeNode)e.nextElement();
-		hasTag[((Integer)remoteComNumberHash.get(node)).intValue()]= false;
+		isFree[((Integer)remoteComNumberHash.get(node)).intValue()]= false;
 	}
 	regInPorts=com.welvalio.administrator.remotecom.RemoteComPort.getPortList();
 	regOutPorts=com.welvalio.administrator.remotecom.RemoteComPort.getPortDevice();
 
 	for (int i=0; i<regInPorts.length; i++){
-		hasTag[regInPorts[i]]=false;
+		isFree[regInPorts[i]]=false;
 	}
 	for (int i=0; i<regOutPorts.length; i++){
-		hasTag[regOutPorts[i]]=false;
+		isFree[regOutPorts[i]]=false;
 	}
 
 
 	j = 0;
 	portNumber = -1;
 
-	for(int i=3; i<hasTag.length ;i++)
+	for(int i=3; i<isFree.length ;i++)
 	{
-		if ((hasTag[i]==true)&&(++j==num)) {portNumber=i; break;}
+		if ((isFree[i]==true)&&(++j==num)) {portNumber=i; break;}
 	}
 
 	return (portNumber);
@@ -1282,7 +1282,7 @@ class SymAction implements java.awt.event.ActionListener
 			}
 			else
 			{
-				switch ( isState(value) )
+				switch ( getState(value) )
 				{
 					case -1	:this.setIcon(infoIcon);
 							this.setToolTipText(remoteComFrameBundle.getString("Info_ToolTips"));
@@ -1319,7 +1319,7 @@ class SymAction implements java.awt.event.ActionListener
 		}
 		
 		// status code shown by a status leaf, or -1 for any other node
-		protected int isState(Object value)
+		protected int getState(Object value)
 		{
 			// Every node's user object must be a String, the root included, or this cast fails.
 			String userObject=(String)(((DefaultMutableTreeNode)value).getUserObject());
