@@ -542,7 +542,7 @@ public void keyPressed(java.awt.event.KeyEvent event)
 	// once, so later selected nodes are not processed either.
 	if (event.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
 	{
-		paths=(TreePath[])comTree.getSelectionPaths();
+		paths=comTree.getSelectionPaths();
 		if (paths==null) return;
 		for (int i=0;i<paths.length;i++)
 		{
@@ -615,7 +615,7 @@ public void keyPressed(java.awt.event.KeyEvent event)
 	
 	if (event.getKeyCode()==java.awt.event.KeyEvent.VK_INSERT)
 	{
-		paths=(TreePath[])comTree.getSelectionPaths();
+		paths=comTree.getSelectionPaths();
 		if (paths==null) return;
 		for (int i=0;i<paths.length;i++)
 		{
@@ -1053,10 +1053,8 @@ private synchronized DefaultTreeModel refresh_IPMode(MutableTreeNode root)
 					object = new DefaultMutableTreeNode( new String(name));
 					remoteComNumberHash.put(object,new Integer(com.comNumber));
 					dtm.insertNodeInto(object,objectError, dtm.getChildCount(objectError));
-					String errorName = null;
 					objectError = null;
-					errorName = remoteComFrameBundle.getString("ERROR_IP_Pool");
-					objectError = new DefaultMutableTreeNode( errorName);
+					objectError = new DefaultMutableTreeNode( remoteComFrameBundle.getString("ERROR_IP_Pool"));
 					dtm.insertNodeInto(objectError,object, 0);
 					DefaultMutableTreeNode objectStatus = null;
 					objectStatus = new DefaultMutableTreeNode( new String(remoteComFrameBundle.getString("Status")+RemoteComPort.getStatusString(com.getStatus())));

@@ -629,7 +629,7 @@ public class RemoteComMonitor extends JInternalFrame
             }
             else
             {
-                byNewBuf[index++]=(byte)byBuf[i];
+                byNewBuf[index++]=byBuf[i];
             }
         }
         addInputText(new String(byNewBuf,0,index));
@@ -658,7 +658,7 @@ public class RemoteComMonitor extends JInternalFrame
             }
             else  
             {
-                byNewBuf[index++]=(byte)byBuf[i];
+                byNewBuf[index++]=byBuf[i];
 
             }
             

@@ -610,14 +610,12 @@ public class RemoteComService extends JInternalFrame implements InternalFrameLis
     void refreshLog() {
     	// The file is read in chunks of up to 8192 chars until read returns -1.
     	char[] buff = new char[8192];
-	    String s = "";
 	
 	    try {
             // The area is cleared first, so a missing file leaves it empty. Other read errors are
             // ignored and keep whatever was appended so far.
             logTextArea.setText("");
-            s = rcomServiceGetParamKey("logfile");
-            FileReader in = new FileReader(s);
+            FileReader in = new FileReader(rcomServiceGetParamKey("logfile"));
             int count;
             try {
                 while((count = in.read(buff))!=-1)
