@@ -323,13 +323,11 @@ public class RemoteComServiceConfig
         if(tmp.equals("0")){ setLogDirect(false);
         }else setLogDirect(true);
 
-        String pathFile = RemoteComService.rcomServiceGetParamKey("logfile");
-        setLogFile(pathFile);
+        setLogFile(RemoteComService.rcomServiceGetParamKey("logfile"));
 
         tmp = RemoteComService.rcomServiceGetParamKey("logsize");
         try{
-            int size = Integer.parseInt(tmp);
-            setLogSize(size);
+            setLogSize(Integer.parseInt(tmp));
         }catch(Exception  _e){
             // A value that is not numeric gives 0, which selects the fixed-size mode with a size
             // of 0.
@@ -348,8 +346,7 @@ public class RemoteComServiceConfig
         {
             // A selected checkbox means audit is off, so the controls are enabled with the
             // opposite value.
-            boolean logOn = !JEnableAuditFile.isSelected();
-            setEnableAuditFile(logOn);
+            setEnableAuditFile(!JEnableAuditFile.isSelected());
          }
         else if(object == JEnableDirectWrite)
         {
@@ -358,8 +355,7 @@ public class RemoteComServiceConfig
          else if (object == JRadioButton1){
             // JRadioButton1 is in no ButtonGroup, so clicking it toggles it. Deselecting it
             // enables the size field.
-            boolean size = !JRadioButton1.isSelected();
-            setEnableSizeOFAudit(size);
+            setEnableSizeOFAudit(!JRadioButton1.isSelected());
          }
     }
 
@@ -423,7 +419,6 @@ public class RemoteComServiceConfig
 
    private void updateRemoteComInfo(){
         String tmp = "";
-        String pathFile = "";
 
         // Selected means audit is disabled and is stored as "0", the reverse of the direct-write
         // encoding just below.
@@ -433,8 +428,7 @@ public class RemoteComServiceConfig
         tmp = (getLogDirect())? "1":"0";
         RemoteComService.rcomServiceSetParamKey("logdirect",tmp);
 
-        pathFile = getLogFile();
-        RemoteComService.rcomServiceSetParamKey("logfile",pathFile);
+        RemoteComService.rcomServiceSetParamKey("logfile",getLogFile());
 
         try{
             tmp = Integer.toString(getLogSize());
