@@ -170,7 +170,7 @@ public class RemoteComMonitor extends JInternalFrame
         textPanel.setBounds(0, 0, 20, 40);
         inLabel.setHorizontalTextPosition(JLabel.LEFT);
         inLabel.setText(remoteComMonitorBundle.getString("inLabel_text"));
-        inLabel.setAlignmentX(1.0F);
+        inLabel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         inLabel.setToolTipText(remoteComMonitorBundle.getString("inLabel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("inLabel_toolTipText") : null);
         textPanel.add(inLabel);
         inLabel.setBounds(0, 0, 20, 40);
@@ -193,7 +193,7 @@ public class RemoteComMonitor extends JInternalFrame
         outLabel.setHorizontalTextPosition(JLabel.LEFT);
         outLabel.setText(remoteComMonitorBundle.getString("outLabel_text"));
         outLabel.setAutoscrolls(true);
-        outLabel.setAlignmentX(1.0F);
+        outLabel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         outLabel.setToolTipText(remoteComMonitorBundle.getString("outLabel_toolTipText").length() != 0 ? remoteComMonitorBundle.getString("outLabel_toolTipText") : null);
         textPanel.add(outLabel);
         outLabel.setBounds(0, 0, 20, 40);
