@@ -67,7 +67,7 @@ public class RemoteComMonitor extends JInternalFrame
     int comNumber;
     int monitorId;
     Thread engine = null;
-    JDesktopPane myself;
+    JDesktopPane desktop;
     RemoteComTrace trace;
 
     //string data traces
@@ -126,7 +126,7 @@ public class RemoteComMonitor extends JInternalFrame
     }
 
 
-    public RemoteComMonitor(int comNumber, JDesktopPane myself, boolean fCreateLog, String strLogFileName)
+    public RemoteComMonitor(int comNumber, JDesktopPane desktop, boolean fCreateLog, String strLogFileName)
     {
 
         // initialise bundle
@@ -344,7 +344,7 @@ public class RemoteComMonitor extends JInternalFrame
         
         
         pack();
-        this.myself = myself;
+        this.desktop = desktop;
         this.comNumber = comNumber;
         // monitorYetOpen looks for this exact title, bundle prefix plus " COM" plus the port
         // number. Both must be built the same way.
@@ -904,7 +904,7 @@ public class RemoteComMonitor extends JInternalFrame
     public synchronized void showInternalDialog(String msg)
 
     {
-        GuiUtility.showInternalConfirmDialog(myself, msg, remoteComMonitorBundle.getString("Monitor_error"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+        GuiUtility.showInternalConfirmDialog(desktop, msg, remoteComMonitorBundle.getString("Monitor_error"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
     }
 
     public void suspend()
