@@ -169,7 +169,7 @@ static public void launch(String prog) {
 
 			if (
 				((rcs.getStatus() == RemoteComService.STATUS_STOPPED) && (rcs.getDriverStatus() != RemoteComService.STATUS_STOPPED))
-				|| (re.getErrorCode() == 1068))
+				|| (re.getErrorCode() == RemoteComException.ERROR_SERVICE_DEPENDENCY_FAIL))
 			{
 				JOptionPane.showConfirmDialog(
 					null,
