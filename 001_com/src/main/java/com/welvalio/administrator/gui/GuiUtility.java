@@ -28,18 +28,6 @@ import unnamed.Administrator;
 public class GuiUtility {
     static Random random = new Random();
     static Point lastLocation = new Point(0,0);
-    static Class guiUtilityClass;
-    static Class keyEventClass;
-
-
-    private static Class classForName(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     /**
      * Returns the next cascade position: (10,10) when begin is set, otherwise 25 right and 35 down
@@ -117,14 +105,13 @@ public class GuiUtility {
 
 
     /**
-     * Resolves name as a class resource relative to GuiUtility's package, caching the class in
-     * guiUtilityClass. If that throws, the name is read as a file path instead.
+     * Resolves name as a class resource relative to GuiUtility's package. If that throws, the name
+     * is read as a file path instead.
      */
     protected static Image loadImage(String name)
     {
 	try {
-            Class thisClass = guiUtilityClass != null ? guiUtilityClass : (guiUtilityClass = classForName("com.welvalio.administrator.gui.GuiUtility"));
-	    URL url = thisClass.getResource(name);
+            URL url = GuiUtility.class.getResource(name);
 	    return Toolkit.getDefaultToolkit().getImage(url);
 	} catch (Exception ex) {}
         return Toolkit.getDefaultToolkit().getImage(name);
@@ -158,8 +145,7 @@ public class GuiUtility {
                 // reflection.
                 String fullkey = "VK_" + token.toUpperCase();
                 try {
-                    Class keyEvent = keyEventClass != null ? keyEventClass : (keyEventClass = classForName("java.awt.event.KeyEvent"));
-                    Field field = keyEvent.getField(fullkey);
+                    Field field = KeyEvent.class.getField(fullkey);
                     keyCode = field.getInt(null);
                 } catch (Exception ex) {
                     System.err.println("Invalid key stroke: <" + str + ">");
@@ -180,8 +166,7 @@ public class GuiUtility {
 	    } else {
 		String fullkey = "VK_" + token;
 		try {
-                    Class keyEvent = keyEventClass != null ? keyEventClass : (keyEventClass = classForName("java.awt.event.KeyEvent"));
-		    Field field = keyEvent.getField(fullkey);
+		    Field field = KeyEvent.class.getField(fullkey);
 		    keyCode = field.getInt(null);
 		} catch (Exception ex) {
 		    System.err.println("Invalid key stroke: " + str);

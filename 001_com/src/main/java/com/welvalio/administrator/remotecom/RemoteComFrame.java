@@ -69,7 +69,6 @@ import unnamed.Administrator;
 	JSeparator JSeparator1 = new JSeparator();
 	JCheckBoxMenuItem modeIPCheckItem = new JCheckBoxMenuItem();
 	JCheckBoxMenuItem modeCOMCheckItem = new JCheckBoxMenuItem();
-	static Class remoteComPortClass;
 	
 public RemoteComFrame()
 {
@@ -412,19 +411,6 @@ public void addNotify()
         components[i].setLocation(p);
     }
     fComponentsAdjusted = true;
-}
-static java.lang.Class classForName(String sName)
-{
-	try
-	{
-		return Class.forName(sName);
-	}
-	catch (ClassNotFoundException e)
-	{
-		// Turns the checked exception into an Error, so callers such as showPort need no try
-		// block.
-		throw new NoClassDefFoundError(e.getMessage());
-	}
 }
 void collapseAllItem_actionPerformed(java.awt.event.ActionEvent event)
 {
@@ -1159,9 +1145,8 @@ public void showPort(int portNumber) {
 	int i;
 	for (i=0;i<internalFrames.length;i++)
 	{
-		// Only exact RemoteComPort instances match, not subclasses; the Class object is looked up
-		// once and cached.
-		if ( internalFrames[i].getClass() == (remoteComPortClass != null ? remoteComPortClass : (remoteComPortClass = classForName("com.welvalio.administrator.remotecom.RemoteComPort"))) )
+		// Only exact RemoteComPort instances match, not subclasses.
+		if ( internalFrames[i].getClass() == RemoteComPort.class )
 		{
 			if (((RemoteComPort)internalFrames[i]).comNumber==portNumber)
 			{
