@@ -161,9 +161,6 @@ public static void setLogFile(String s) {
  */
 	public synchronized void writeParameter() {
 
-		String continuer = new String() ;
-		String name_file = new String() ;
-		String val_file = new String() ;
 
 		Administrator.debug("Writting the parameters in a administrator file configuration") ;	
 		try { DataOutputStream out=

@@ -563,7 +563,6 @@ public class PictureAdministrator extends Component
 		String registryKeyDrv;
 		boolean isEnabled = false;
 		FileOutputStream file = null;
-		String sVersion = System.getProperty("os.name").toLowerCase();
 
 		if (isWindowsNT() > 0)
 		{

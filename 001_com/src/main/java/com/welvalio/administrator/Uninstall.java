@@ -107,7 +107,7 @@ static public void launch(String prog) {
     try {
         // exec(String) splits the command on whitespace. The process is not waited for, so launch
         // returns at once.
-        Process ps = Runtime.getRuntime().exec(prog) ;
+        Runtime.getRuntime().exec(prog) ;
       }
       catch(IOException e) {
         Administrator.debug("Error:"+ e) ;

@@ -1060,7 +1060,6 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
      * otherwise a new one is built, registered for "addHost" and refreshed.
      */
     void explorerOpenItem_actionPerformed(ActionEvent event) {
-        JInternalFrame iterfrm[] = null;
         if ((explorer != null) && (((GuiDesktopManager) mainPanel.getDesktopManager()).contains(explorer.getTitle()))) {
             mainPanel.getDesktopManager().activateFrame(explorer);
         } else {
@@ -1340,10 +1339,6 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     }
 
     public void internalFrameIconified(InternalFrameEvent event) {
-        JInternalFrame tabInternal[] = mainPanel.getAllFrames();
-        JInternalFrame int1 = null;
-        int lenTab = tabInternal.length;
-        int decal = 100;
     }
 
     public void internalFrameOpened(InternalFrameEvent event) {
@@ -1354,10 +1349,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
      * True only when os.name starts with "Linux".
      */
     final boolean isLinuxOs() {
-        int status = 0;
         String version = System.getProperty("os.version");
         String os = System.getProperty("os.name");
-        String ar = System.getProperty("os.arch");
         Administrator.debug(new StringBuffer("System : ").append(os).append(" ").append(version).toString());
 
         return os.startsWith("Linux");
@@ -1365,10 +1358,8 @@ public class GuiFrame extends javax.swing.JFrame implements ActionListener, Inte
     }
 
     private boolean isValidOs() {
-        int status = 0;
         String version = System.getProperty("os.version");
         String os = System.getProperty("os.name");
-        String ar = System.getProperty("os.arch");
         Administrator.debug(new StringBuffer("System : ").append(os).append(" ").append(
                 version).toString());
 

@@ -44,7 +44,6 @@ public class GuiUtility {
 	    loc.x += 25; loc.y += 35;
 	}
 
-        boolean xLargerY;
         int compEndX = loc.x + containee.getSize().width;
         int compEndY = loc.y + containee.getSize().height;
 	if (compEndX > container.getSize().width || compEndY > container.getSize().height) {

@@ -964,8 +964,7 @@ public class RemoteComMonitor extends JInternalFrame
 
 
      private void initToolTips() {
-         String str, strront;
-         strront = remoteComMonitorBundle.getString("Signal_Not_Showing");
+         String str;
          switch (signalState)
             {
 

@@ -162,7 +162,6 @@ public class TftpConnection implements Runnable, TftpEventListener {
             if(debug > 0)
                 Administrator.debug("Sent RRQ Packet");
 
-            File transferfile = new File(localfile);
             try {
                 // The local file is opened for writing only after the RRQ is sent.
                 FileOutputStream fstream = new FileOutputStream(localfile);
