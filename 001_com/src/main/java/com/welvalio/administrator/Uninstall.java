@@ -140,7 +140,6 @@ static public void launch(String prog) {
 				{
 					RemoteComPort rcp = new RemoteComPort(ports[i]) ;
 					Administrator.debug("port "+ports[i]+"  status="+RemoteComPort.getStatusString(rcp.getStatus())) ;
-					// the port is open
 					if (rcp.getStatus() == RemoteComPort.STATUS_CONNECTED)
 					{
 						// One open port is enough to cancel the uninstall, and the service is then

@@ -418,7 +418,7 @@ PopupMenuListener
     }
     
     /**
-     * Direction is a FlowLayout alignment: 0 is left and 1 is centre, as the add dialog uses them.
+     * Direction is a FlowLayout alignment: LEFT or CENTER, as the add dialog uses them.
      */
     public JPanel createFlowPanel(final JComponent cell, final int direction) {
         final JPanel aPanel = new JPanel();
@@ -435,7 +435,7 @@ PopupMenuListener
         final int ARPRowSelected = this.arpTable.getSelectedRow();
         final int hostDataRows = XARPService.hostData.length;
         // Deletion needs a selected row that exists in both hostData and the table, and the
-        // confirm dialog must return 0.
+        // confirm dialog must return OK.
         if (ARPRowSelected > -1 && ARPRowSelected < hostDataRows && ARPRowSelected < this.arpTable.getRowCount() && JOptionPane.OK_OPTION == GuiUtility.showInternalConfirmDialog(this.getDesktopPane(), XARPService.xARPServiceBundle.getString("ASK_DELETE_TEXT"), XARPService.xARPServiceBundle.getString("DELETE_TITLE"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) {
             // The MAC is read before delEntry because delEntry replaces hostData and shifts later
             // rows up, so the selected index would then point at another host.
@@ -786,8 +786,7 @@ PopupMenuListener
                 };
             }
         };
-        // Selection mode 0 allows a single row. Resize mode 2 gives width changes to the following
-        // columns.
+        // One row at a time can be selected, and width changes go to the following columns.
         this.arpTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.arpTable.setToolTipText("");
         this.arpTable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
